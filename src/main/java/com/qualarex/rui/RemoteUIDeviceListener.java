@@ -291,7 +291,7 @@ class RemoteUIDeviceListener
             {
                 MirroringDevice matchedDevice = (MirroringDevice)itr.next();
 
-                if(device.getTransport() == RemoteDevice.USB)
+                if(device.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
                     if(device.getType() == RemoteDevice.ANDROID_AUTO) // wired Android Auto is keyed by serial id
                     {
@@ -312,7 +312,7 @@ class RemoteUIDeviceListener
                         }
                     }
                 }
-                else if(device.getTransport() == RemoteDevice.WIFI)
+                else if(device.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                 {
                     if ((uuid.equals(matchedDevice.getBluetoothMac())) &&
                         (device.getTransport() == matchedDevice.getTransport()))
@@ -519,22 +519,22 @@ class RemoteUIDeviceListener
                 else
                     mLog.printDebug("Type : " + "UNKNOWN");
 
-                if(device.getTransport() == RemoteDevice.USB)
+                if(device.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     mLog.printDebug("Transport : " + "USB");
-                else if(device.getTransport() == RemoteDevice.WIFI)
+                else if(device.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                     mLog.printDebug("Transport : " + "WIFI");
                 else
                     mLog.printDebug("Transport : " + "UNKNOWN");
 
                 mLog.printDebug("SERIAL ID :" + device.serialId);
 
-                if(device.getSessionStatus() == RemoteUISession.SESSION_STARTED)
+                if(device.getSessionStatus() == RemoteDevice.SESSION_STARTED)
                     mLog.printDebug("Session : " + "SESSION_STARTED");
-                else if(device.getSessionStatus() == RemoteUISession.SESSION_STARTING)
+                else if(device.getSessionStatus() == RemoteDevice.SESSION_STARTING)
                     mLog.printDebug("Session : " + "SESSION_STARTING");
-                else if(device.getSessionStatus() == RemoteUISession.SESSION_NOT_STARTED)
+                else if(device.getSessionStatus() == RemoteDevice.SESSION_NOT_STARTED)
                     mLog.printDebug("Session : " + "SESSION_NOT_STARTED");
-                else if(device.getSessionStatus() == RemoteUISession.SESSION_CP_READY)
+                else if(device.getSessionStatus() == RemoteDevice.SESSION_CP_READY)
                     mLog.printDebug("Session : " + "SESSION_CP_READY");
 
                 if(device != null && device.reference != null)
@@ -603,14 +603,14 @@ class RemoteUIDeviceListener
                 if(deviceTransport.equals("USB"))
                 {
                     mLog.printDebug("Stored device is a USB device");
-                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.USB;
-                    mirroringDevice.transport = RemoteDevice.USB;
+                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_USB;
+                    mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_USB;
                 }
                 else if(deviceTransport.equals("WIFI"))
                 {
                     mLog.printDebug("Stored device is a WiFi device");
-                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.WIFI;
-                    mirroringDevice.transport = RemoteDevice.WIFI;
+                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
+                    mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
                 }
 
                 if(mirroringDevice.type == RemoteDevice.CARPLAY)
@@ -628,12 +628,12 @@ class RemoteUIDeviceListener
                 }
                 else if(mirroringDevice.type == RemoteDevice.ANDROID_AUTO)
                 {
-                    if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                     {
                         mirroringDevice.mRemoteDevice.btMacAddress =  mirroringDevice.BTMacAddress = storedDevice;
                         mirroringDevice.mRemoteDevice.UUID = mirroringDevice.getBluetoothMac();
                     }
-                    else if(mirroringDevice.getTransport() == RemoteDevice.USB)
+                    else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         mirroringDevice.serialId =  storedDevice;
                         mirroringDevice.mRemoteDevice.UUID = storedDevice;
@@ -662,8 +662,8 @@ class RemoteUIDeviceListener
                     mirroringDevice.mRemoteDevice.isKnownDevice = true;
                 }
 
-                mirroringDevice.sessionStatus = mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_NOT_STARTED;
-                if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+                mirroringDevice.sessionStatus = mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
+                if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                 {
                     //add the device to mirroring device list for update
                     String btMac = mirroringDevice.getBluetoothMac();
@@ -731,11 +731,11 @@ class RemoteUIDeviceListener
             {
                 if(mirroringDevice.getType() == RemoteDevice.CARPLAY)
                 {
-                    if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                     {
                         deviceEventDispatcher(RemoteUIDeviceListener.CONNECTED, mirroringDevice.mRemoteDevice);
-                        mirroringDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                        mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
+                        mirroringDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                        mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
                         mLog.printDebug("Sending CP_READY for :" + mirroringDevice.mRemoteDevice.getUUID());
                         deviceEventDispatcher(RemoteUIDeviceListener.UPDATED, mirroringDevice.mRemoteDevice);
                     }
@@ -968,7 +968,7 @@ class RemoteUIDeviceListener
                 //store this user preference in flash
                 updateStoredUserPreference(userChoice, uuid);
                 //If the type is usb
-                if(remoteDevice.getTransport() == RemoteDevice.USB)
+                if(remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
                     try
                     {
@@ -982,7 +982,7 @@ class RemoteUIDeviceListener
             }
             else if(remoteDevice.getType() == RemoteDevice.ANDROID_AUTO)
             {
-                if(remoteDevice.getTransport() == RemoteDevice.USB)
+                if(remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
                     if(userChoice == -1)
                     {
@@ -992,8 +992,8 @@ class RemoteUIDeviceListener
                     else
                     {
                         updateStoredUserPreference(userChoice, uuid);
-                        remoteDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                        mirroringDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
+                        remoteDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                        mirroringDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
 						deviceEventDispatcher(RemoteUIDeviceListener.UPDATED, remoteDevice);
                     }
                 }
@@ -1148,7 +1148,7 @@ class RemoteUIDeviceListener
             {
                 MirroringDevice matchedDevice = (MirroringDevice)itr.next();
 
-                if((device.getType() == RemoteDevice.ANDROID_AUTO) && (device.getTransport() == RemoteDevice.USB ))
+                if((device.getType() == RemoteDevice.ANDROID_AUTO) && (device.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB ))
                 {
                     if ((null != matchedDevice) &&
                         (null != matchedDevice.serialId) &&
@@ -1245,7 +1245,7 @@ class RemoteUIDeviceListener
             // Get a valid reference of the MirroringDevice
             MirroringDevice mirroringDevice = getReferenceFor(client);
 
-            if(client.mType == RemoteDevice.USB)
+            if(client.mType == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 //clear the state machine!!
                 mLog.printDebug("## Check state machine");
@@ -1269,7 +1269,7 @@ class RemoteUIDeviceListener
                     mirroringDevice = new MirroringDevice(client, 3);
                     mLog.printDebug("Reference " + ((CarPlayDevice)mirroringDevice.reference).mCarPlayClient);
 
-                    if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
                     {
                         if(mCarPlayState.get(btAddress) == null)
                         {
@@ -1283,7 +1283,7 @@ class RemoteUIDeviceListener
                     mirroringDevice.mRemoteDevice.isKnownDevice = !firstTimeConnection;
                     // Add the MirroringDevice to mirtoring list
                     mMirroringDeviceList.add(mirroringDevice);
-                    if(mirroringDevice.getTransport() == RemoteDevice.USB)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         deviceEventDispatcher(RemoteUIDeviceListener.CONNECTED, mirroringDevice.mRemoteDevice);
                     }
@@ -1301,13 +1301,13 @@ class RemoteUIDeviceListener
 
                     //USB device is already connected
                     //trigger set device info update
-                    if(mirroringDevice.getTransport() == RemoteDevice.USB)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         mLog.printDebug("onControlClientAdded ===> USB device with status : " + mirroringDevice.mRemoteDevice.sessionStatus);
-                        if(mirroringDevice.mRemoteDevice.sessionStatus != RemoteUISession.SESSION_STARTED)
+                        if(mirroringDevice.mRemoteDevice.sessionStatus != RemoteDevice.SESSION_STARTED)
                         {
-                            mirroringDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                            mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
+                            mirroringDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                            mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
                             deviceEventDispatcher(RemoteUIDeviceListener.UPDATED, mirroringDevice.mRemoteDevice);
                         }
                     }
@@ -1319,7 +1319,7 @@ class RemoteUIDeviceListener
                 wrapper.mTimerTask.cancel(true);
                 wrapper.mTimerTask = null;
             }
-            if((mirroringDevice != null) && (mirroringDevice.getSessionStatus() != RemoteUISession.SESSION_STARTED) && (mirroringDevice.getTransport() == RemoteDevice.USB))
+            if((mirroringDevice != null) && (mirroringDevice.getSessionStatus() != RemoteDevice.SESSION_STARTED) && (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB))
             {
                 updateToast(btAddress + "CP Client Connected");
                 synchronized(mCarplayStateLock)
@@ -1524,12 +1524,12 @@ class RemoteUIDeviceListener
             mLog.printDebug("device is a CarPlay device");
             type = "CARPLAY";
             key = mirroringDevice.getBluetoothMac();
-            if(mirroringDevice.getTransport() == RemoteDevice.USB)
+            if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 mLog.printDebug("device is a USB device");
                 transport = "USB";
             }
-            else if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+            else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 mLog.printDebug("device is a WiFi device");
                 transport = "WIFI";
@@ -1539,13 +1539,13 @@ class RemoteUIDeviceListener
         {
             mLog.printDebug("device is an AAP device");
             type = "AAP";
-            if(mirroringDevice.getTransport() == RemoteDevice.USB)
+            if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 mLog.printDebug("device is a USB device");
                 key = mirroringDevice.getSerialId();
                 transport = "USB";
             }
-            else if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+            else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 mLog.printDebug("device is a WiFi device");
                 key = mirroringDevice.getBluetoothMac();
@@ -1619,11 +1619,11 @@ class RemoteUIDeviceListener
         }
         else if(mirroringDevice.getType() == RemoteDevice.ANDROID_AUTO)
         {
-            if(mirroringDevice.getTransport() == RemoteDevice.USB)
+            if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 key = mirroringDevice.getSerialId();
             }
-            else if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+            else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 key = mirroringDevice.getBluetoothMac();
             }
@@ -1672,7 +1672,7 @@ class RemoteUIDeviceListener
         {
             for(MirroringDevice device : mMirroringDeviceList)
             {
-                if (device.mRemoteDevice.getTransport() == RemoteDevice.USB &&
+                if (device.mRemoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB &&
                     UUID.equals(device.mRemoteDevice.getUUID()))
                 {
                     printDeviceList();
@@ -1701,11 +1701,11 @@ class RemoteUIDeviceListener
         }
         else if(mirroringDevice.getType() == RemoteDevice.ANDROID_AUTO)
         {
-            if(mirroringDevice.getTransport() == RemoteDevice.USB)
+            if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 keyId = mirroringDevice.getSerialId();
             }
-            else if(mirroringDevice.getTransport() == RemoteDevice.WIFI)
+            else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 keyId = mirroringDevice.getBluetoothMac();
             }
@@ -1769,7 +1769,7 @@ class RemoteUIDeviceListener
 
                     aaDevice.type = RemoteDevice.ANDROID_AUTO;
                     aaDevice.mRemoteDevice.type = RemoteDevice.ANDROID_AUTO;
-                    if(aaDevice.getTransport() == RemoteDevice.USB)
+                    if(aaDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         aaDevice.mRemoteDevice.isKnownDevice = isKnownRemoteDevice(aaDevice.getSerialId());
                         if(aaDevice.mRemoteDevice.isKnownDevice)
@@ -1802,7 +1802,7 @@ class RemoteUIDeviceListener
                     //Android device already present.
                     updateMirroringDevice(mirroringDevice);
 
-                    if(mirroringDevice.getTransport() == RemoteDevice.USB)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         mirroringDevice.mRemoteDevice.isKnownDevice = isKnownRemoteDevice(mirroringDevice.getSerialId());
                         if(mirroringDevice.mRemoteDevice.isKnownDevice)
@@ -1820,8 +1820,8 @@ class RemoteUIDeviceListener
                     //Update details in stored preference
                     storeDevice(mirroringDevice);
                 }
-                if (mirroringDevice != null && (mirroringDevice.getSessionStatus() != RemoteUISession.SESSION_STARTED) &&
-                    (mirroringDevice.getTransport() == RemoteDevice.USB))
+                if (mirroringDevice != null && (mirroringDevice.getSessionStatus() != RemoteDevice.SESSION_STARTED) &&
+                    (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB))
                 {
                     mLog.printDebug("INITIATING Wired AA SESSION!!");
                     RemoteUISessionHandler.getInstance().startMirroringSession(mirroringDevice, 2, 2);
@@ -1859,7 +1859,7 @@ class RemoteUIDeviceListener
                 if (mirroringDevice != null)
                 {
                     // Remove mirroring device from list
-                    if(mirroringDevice.getTransport() == RemoteDevice.USB)
+                    if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         //Reset FRX
                         if(((RemoteUIService)mContext).mSessionHandler.mFRXInProgress == true)
@@ -2599,7 +2599,7 @@ class RemoteUIDeviceListener
                 mLog.printDebug("CLEANINING USB REMOTE DEVICES");
                 mLog.printDebug("======================================================");
                 if(matchedDevice.serialId == null &&
-                   (matchedDevice.getTransport() ==  RemoteDevice.USB) && 
+                   (matchedDevice.getTransport() ==  RemoteDevice.TRANSPORT_TYPE_USB) && 
                    (matchedDevice.getType() == RemoteDevice.CARPLAY))
                 {
                     mLog.printDebug("Device " + matchedDevice.toString());
@@ -2615,7 +2615,7 @@ class RemoteUIDeviceListener
         {
             return;
         } //If invalid device
-        else if(mirroringDevice.getTransport() == RemoteDevice.USB)
+        else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
         {
             mLog.printDebug("REMOVING USB DEVICE FROM MIRROR LIST");
             deviceEventDispatcher(RemoteUIDeviceListener.DISCONNECTED, mirroringDevice.mRemoteDevice);
@@ -2627,8 +2627,8 @@ class RemoteUIDeviceListener
             }
             else
             {
-                mirroringDevice.transport = RemoteDevice.WIFI;
-                mirroringDevice.mRemoteDevice.transport = RemoteDevice.WIFI;
+                mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
+                mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
             }
 
             //Update the Device list for applicatons
@@ -2842,7 +2842,7 @@ class RemoteUIDeviceListener
                         MirroringDevice mirroringDevice = getReferenceFor(device.getAddress());
                         if((mirroringDevice != null)&&
                            (mirroringDevice.type == RemoteDevice.UNKNOWN) &&
-                           (mirroringDevice.getTransport() == RemoteDevice.WIFI) &&
+                           (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI) &&
                            (mCarPlayState.get(device.getAddress()) == null))
                         {
                            mLog.printDebug("ACTION_ACL_CONNECTED : Found CP Device");
@@ -2859,7 +2859,7 @@ class RemoteUIDeviceListener
                         MirroringDevice mirroringDevice = getReferenceFor(device.getAddress());
                         if((mirroringDevice != null)&&
                            (mirroringDevice.type == RemoteDevice.CARPLAY) &&
-                           (mirroringDevice.getTransport() == RemoteDevice.WIFI) &&
+                           (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI) &&
                            (mCarPlayState.get(device.getAddress()) == null))
                         {
                            mLog.printDebug("ACTION_ACL_CONNECTED : Found CP Device");
@@ -2940,7 +2940,7 @@ class RemoteUIDeviceListener
                     mLog.printDebug("UN-BONDED DEVICE FOUND : :" + device.getName() + " ADDRESS " + device.getAddress());
                     //Delete device from stored file
                     MirroringDevice mirroringDevice = getReferenceFor(device);
-                    if(mirroringDevice != null && mirroringDevice.getTransport() != RemoteDevice.USB)
+                    if(mirroringDevice != null && mirroringDevice.getTransport() != RemoteDevice.TRANSPORT_TYPE_USB)
                     {
                         mLog.printDebug("Deleting ###");
                         deleteBTDeviceFromStoredList(device.getAddress());
@@ -3098,7 +3098,7 @@ class RemoteUIDeviceListener
             mirroringDevice.type = RemoteDevice.CARPLAY;
             mirroringDevice.BTMacAddress = deviceRef.getMacAddr();
             mirroringDevice.name = deviceRef.getName();
-            mirroringDevice.transport = RemoteDevice.WIFI;
+            mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
             if (mirroringDevice.reference == null)
             {
                 mirroringDevice.reference = new CarPlayDevice(deviceRef);
@@ -3148,10 +3148,10 @@ class RemoteUIDeviceListener
                 {
                     e.printStackTrace();
                 }
-                mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                mirroringDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                mirroringDevice.mRemoteDevice.transport = RemoteDevice.WIFI;
-                mirroringDevice.transport = RemoteDevice.WIFI;
+                mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                mirroringDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
+                mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
                 mLog.printDebug("OOB FIx ...!!");
                 deviceEventDispatcher(RemoteUIDeviceListener.UPDATED, mirroringDevice.mRemoteDevice);
                 updateCarPlayState(macAddress, CarPlayState.WIRELESS_ENABLED, null);
@@ -3168,8 +3168,8 @@ class RemoteUIDeviceListener
         {
             mDeviceCallbacks.onNotCapableUpdate(macAddress);
             // Set mirroring device state to not started
-            mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_NOT_STARTED;
-            mirroringDevice.sessionStatus = RemoteUISession.SESSION_NOT_STARTED;
+            mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
+            mirroringDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
         }
         mLog.printDebug("FOUND CAPABLE DEVICE ... UPDATING");
     }
@@ -3238,10 +3238,10 @@ class RemoteUIDeviceListener
                     {
                         e.printStackTrace();
                     }
-                    mirroringDevice.mRemoteDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                    mirroringDevice.sessionStatus = RemoteUISession.SESSION_CP_READY;
-                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.WIFI;
-                    mirroringDevice.transport = RemoteDevice.WIFI;
+                    mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                    mirroringDevice.sessionStatus = RemoteDevice.SESSION_CP_READY;
+                    mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
+                    mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
                     deviceEventDispatcher(RemoteUIDeviceListener.UPDATED, mirroringDevice.mRemoteDevice);
                 } // device update
                 mLog.printDebug("onWirelessCarPlayUpdate");

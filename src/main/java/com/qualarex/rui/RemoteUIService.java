@@ -741,7 +741,7 @@ public class RemoteUIService extends Service {
                     mDeviceListenerLock.release();
                 }
 
-                final DeathRecipient deathRecipient = new DeathRecipient(deviceCallback.asBinder());
+                final RemoteUIService.DeathRecipient deathRecipient = new RemoteUIService.DeathRecipient(deviceCallback.asBinder());
                 try {
                     deviceCallback.asBinder().linkToDeath(deathRecipient, 0);
                     Log.d(TAG, "DeathRecipient registered with Remote service device callback");
@@ -770,7 +770,7 @@ public class RemoteUIService extends Service {
                     mSessionCallbackListeners.add(sessionCallback);
                     mSessionListenerLock.release();
                 }
-                final DeathRecipient deathRecipient = new DeathRecipient(sessionCallback.asBinder());
+                final RemoteUIService.DeathRecipient deathRecipient = new RemoteUIService.DeathRecipient(sessionCallback.asBinder());
                 try {
                     sessionCallback.asBinder().linkToDeath(deathRecipient, 0);
                     Log.d(TAG, "DeathRecipient registered with Remote service session callback");
@@ -790,7 +790,7 @@ public class RemoteUIService extends Service {
             if (errorCallback != null) {
                 mErrorCallbackListeners.add(errorCallback);
 
-                final DeathRecipient deathRecipient = new DeathRecipient(errorCallback.asBinder());
+                final RemoteUIService.DeathRecipient deathRecipient = new RemoteUIService.DeathRecipient(errorCallback.asBinder());
                 try {
                     errorCallback.asBinder().linkToDeath(deathRecipient, 0);
                     Log.d(TAG, "DeathRecipient registered with Remote service session callback");

@@ -330,7 +330,7 @@ public class WirelessDeviceManager {
         Log.d(TAG, "MAC address of adapter is: " + huBtMAC);
         Log.d(TAG, "Name of adapter: " + mBtAdapter.getName());
 
-        mBtAdapter.setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, 0);
+        mBtAdapter.setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 
         // Listen for bluetooth adapter events via intent broadcasts
         IntentFilter filter = new IntentFilter();

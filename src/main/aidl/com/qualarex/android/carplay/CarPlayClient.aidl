@@ -1,0 +1,2 @@
+package com.qualarex.android.carplay;
+parcelable CarPlayClient;

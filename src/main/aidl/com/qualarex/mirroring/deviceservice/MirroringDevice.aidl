@@ -1,0 +1,2 @@
+package com.qualarex.mirroring.deviceservice;
+parcelable MirroringDevice;

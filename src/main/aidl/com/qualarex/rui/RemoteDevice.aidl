@@ -1,0 +1,2 @@
+package com.qualarex.rui;
+parcelable RemoteDevice;
