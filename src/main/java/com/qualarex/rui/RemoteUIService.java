@@ -117,8 +117,11 @@ public class RemoteUIService extends Service {
             try {
                 mDeviceListenerLock.acquire();
             } catch (InterruptedException e) {
-                mDeviceCallbackListeners.remove(mBinder);
+                e.printStackTrace();
             }
+            mDeviceCallbackListeners.removeIf(callback -> callback.asBinder() == mBinder);
+            mSessionCallbackListeners.removeIf(callback -> callback.asBinder() == mBinder);
+            mErrorCallbackListeners.removeIf(callback -> callback.asBinder() == mBinder);
             mDeviceListenerLock.release();
         }
         public void unlinkDeathRecipient() {
@@ -873,7 +876,20 @@ public class RemoteUIService extends Service {
 
         @Override
         public void unregister() {
-
+            Log.d(TAG, "Unregistering Remote Service callbacks");
+            try {
+                mDeviceListenerLock.acquire();
+                mDeviceCallbackListeners.clear();
+                mDeviceListenerLock.release();
+                mSessionListenerLock.acquire();
+                mSessionCallbackListeners.clear();
+                mSessionListenerLock.release();
+                RemoteUISessionHandler.mErrorListenerLock.acquire();
+                mErrorCallbackListeners.clear();
+                RemoteUISessionHandler.mErrorListenerLock.release();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

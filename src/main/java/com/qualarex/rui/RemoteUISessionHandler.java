@@ -1740,7 +1740,9 @@ class RemoteUISessionHandler {
 	int getVoiceAssistanceStatus() {
 		mLog.printDebug("getVoiceAssistanceStatus");
 		RemoteDevice device = getActiveRemoteDevice();
-		// Requires an active device; it is dereferenced before its type is checked.
+		if(device == null) {
+			return 0;
+		}
 		if(device.getType() == 1) {
 			try {
 				mLog.printDebug("CARPLAY device");

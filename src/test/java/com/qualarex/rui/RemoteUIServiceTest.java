@@ -1,0 +1,76 @@
+package com.qualarex.rui;
+
+import static com.qualarex.rui.ServiceHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.qualarex.mirroring.deviceservice.MirroringDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** R1 boot/bind/destroy, R2 client registration, R8 status with no session. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteUIServiceTest {
+
+    static MirroringDevice usbAndroidPhone(String serial) {
+        MirroringDevice device = new MirroringDevice();
+        device.type = MirroringDevice.ANDROID_AUTO;
+        device.transport = RemoteDevice.TRANSPORT_TYPE_USB;
+        device.serialId = serial;
+        device.name = "Pixel";
+        return device;
+    }
+
+    @Test
+    public void bootBindsContainersAndDestroyUnregisters() {
+        ServiceHost host = new ServiceHost();
+        IRemoteUIService service = host.start();
+        assertNotNull(host.carPlay.controlCallback);
+        assertNotNull(host.carPlay.sessionCallback);
+        assertNotNull(host.carPlay.errorCallback);
+        assertNotNull(host.androidAuto.deviceCallback);
+        assertSame(service.asBinder(), host.controller.get().onBind(new Intent()));
+
+        host.destroy();
+        assertNull(host.carPlay.controlCallback);
+        assertNull(host.carPlay.sessionCallback);
+        assertTrue(await(() -> host.androidAuto.deviceCallback == null && host.androidAuto.sessionCallback == null));
+    }
+
+    @Test
+    public void unregisteredClientHearsNoMore() throws Exception {
+        ServiceHost host = new ServiceHost();
+        IRemoteUIService service = host.start();
+        RecordingClient client = new RecordingClient();
+        client.registerWith(service);
+
+        host.androidAuto.connect(usbAndroidPhone("AA1"));
+        assertTrue(await(() -> client.has("connected AA1")));
+
+        service.unregister();
+        int seen = client.events.size();
+        host.androidAuto.disconnect(usbAndroidPhone("AA1"));
+        Thread.sleep(300);
+        assertEquals(seen, client.events.size());
+    }
+
+    @Test
+    public void statusWithoutSession() throws Exception {
+        IRemoteUIService service = new ServiceHost().start();
+        Bundle status = service.getStatus();
+        assertEquals(0, status.getInt("com.qualarex.extra.CallStatus", -1));
+        assertEquals(0, status.getInt("com.qualarex.extra.MediaPlaybackStatus", -1));
+        assertEquals(0, status.getInt("com.qualarex.extra.VoiceAssistanceStatus", -1));
+        assertNull(service.getActiveRemoteDevice());
+        assertFalse(service.getDeviceList() != null);
+    }
+}
