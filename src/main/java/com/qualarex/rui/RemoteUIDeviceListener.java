@@ -1319,7 +1319,7 @@ class RemoteUIDeviceListener
                 wrapper.mTimerTask.cancel(true);
                 wrapper.mTimerTask = null;
             }
-            if((mirroringDevice != null) && (mirroringDevice.getSessionStatus() != RemoteDevice.SESSION_STARTED) && (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB))
+            if((mirroringDevice != null) && (mirroringDevice.getSessionStatus() != RemoteDevice.SESSION_STARTED) && (mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI))
             {
                 updateToast(btAddress + "CP Client Connected");
                 synchronized(mCarplayStateLock)

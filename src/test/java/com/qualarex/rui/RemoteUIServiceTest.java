@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qualarex.mirroring.deviceservice.MirroringDevice;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** R1 boot/bind/destroy, R2 client registration, R8 status with no session. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteUIServiceTest {
-
-    static MirroringDevice usbAndroidPhone(String serial) {
-        MirroringDevice device = new MirroringDevice();
-        device.type = MirroringDevice.ANDROID_AUTO;
-        device.transport = RemoteDevice.TRANSPORT_TYPE_USB;
-        device.serialId = serial;
-        device.name = "Pixel";
-        return device;
-    }
 
     @Test
     public void bootBindsContainersAndDestroyUnregisters() {
@@ -53,12 +42,12 @@ public class RemoteUIServiceTest {
         RecordingClient client = new RecordingClient();
         client.registerWith(service);
 
-        host.androidAuto.connect(usbAndroidPhone("AA1"));
+        host.androidAuto.connect(Phones.androidUsb("AA1"));
         assertTrue(await(() -> client.has("connected AA1")));
 
         service.unregister();
         int seen = client.events.size();
-        host.androidAuto.disconnect(usbAndroidPhone("AA1"));
+        host.androidAuto.disconnect(Phones.androidUsb("AA1"));
         Thread.sleep(300);
         assertEquals(seen, client.events.size());
     }

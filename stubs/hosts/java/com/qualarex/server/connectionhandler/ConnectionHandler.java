@@ -28,6 +28,7 @@ public class ConnectionHandler extends IConnectionHandler.Stub {
     /** Status the next connections complete with: 0 success, 1 failure. */
     public int connectionStatus = 0;
     public int connections;
+    public volatile int completions;
 
     @Override
     public boolean supportsUsbProtocol(UsbDevice usbDevice, int protocol) {
@@ -105,6 +106,7 @@ public class ConnectionHandler extends IConnectionHandler.Stub {
                     Thread.sleep(50);
                     mState = (status == 0) ? 1 : 0;
                     callback.onConnectionCompleted(this, status);
+                    completions++;
                 } catch (InterruptedException | RemoteException e) {
                     e.printStackTrace();
                 }
