@@ -214,7 +214,7 @@ public class RemoteUISessionTest {
         startedCarPlay();
         assertEquals(0, service.customAction("ACCESSORY_FACTORY_RESET", null));
         assertNull(host.carPlay.sessionClient);
-        assertTrue(shadowOf(host.controller.get()).isStoppedBySelf());
+        assertTrue(await(() -> shadowOf(host.controller.get()).isStoppedBySelf()));
         assertTrue(await(() -> host.app.getSharedPreferences("com.qualarex.rui.DeviceSharedPref_ver_1",
                 Context.MODE_PRIVATE).getAll().isEmpty()));
     }
