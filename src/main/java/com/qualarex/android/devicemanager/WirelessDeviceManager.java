@@ -1315,6 +1315,8 @@ public class WirelessDeviceManager {
 
             mbIsConnStatusRecv = true;
             DmPrepResponse dmWifiPrepResponse = new DmPrepResponse();
+            // Read before the timer thread is woken, as it clears these flags when it ends
+            boolean bIsStartResExchanged = mbIsStartResReceived || mbIsStartResSent;
 
             if (null != mTimerThreadLock) {
 
@@ -1334,7 +1336,7 @@ public class WirelessDeviceManager {
 
 
             //If we received connect status even before we received start response from MD
-            if ( (true != mbIsStartResReceived) && (true != mbIsStartResSent) ) {
+            if (true != bIsStartResExchanged) {
                 Log.e(TAG, "Invalid Connect status, did not receive/sent Start response");
                 return;
             }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the platform USB stack's serial read (a host, not this project's code).
+ */
 package com.java.usb;
 
 import android.hardware.usb.UsbDevice;

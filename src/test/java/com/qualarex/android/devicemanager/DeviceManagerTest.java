@@ -1,0 +1,244 @@
+package com.qualarex.android.devicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
+import com.google.android.projection.proto.WifiDiscoveryProtos.MessageStatus;
+import com.google.android.projection.proto.WifiDiscoveryProtos.WifiSecurityMode;
+import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
+import com.qualarex.android.devicemanager.device.DmDevStatusType;
+import com.qualarex.android.devicemanager.device.DmDeviceInfo;
+import com.qualarex.android.devicemanager.wifi.DmWifiApInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** D1-D6: the device manager with a stand-in phone on Robolectric's Bluetooth. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerTest {
+
+    static final File CONFIG = new File("/etc/wireless_device_manager.xml");
+    static final String MAC = "11:22:33:44:55:66";
+    static final int[] CHANNELS = {36, 40};
+
+    final Context context = RuntimeEnvironment.getApplication();
+    final List<String> events = new CopyOnWriteArrayList<>();
+    final List<DmDeviceInfo> devices = new CopyOnWriteArrayList<>();
+    DeviceManagerInterface dm;
+
+    final IDmCallbacks callbacks = new IDmCallbacks() {
+        public void onDmDeviceStatusCb(int status, DmDeviceInfo info) {
+            devices.add(info);
+            events.add("status " + status + " " + info.serialID);
+        }
+        public void onDmPrepareStatusCb(DmPrepResponse response, DmDeviceInfo info) {
+            events.add("prepare " + response.prepStatus + " " + info.serialID);
+        }
+    };
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+            Thread.sleep(10);
+        return condition.getAsBoolean();
+    }
+
+    static DmWifiApInfo wifi() {
+        DmWifiApInfo info = new DmWifiApInfo();
+        info.wifiSSID = "HeadUnit";
+        info.wifiBSSID = "00:11:22:33:44:55";
+        info.wifiPwd = "secret12";
+        info.wifiApIpAddr = "192.168.43.1";
+        info.wifiApPortNo = 30515;
+        info.wifiSecurityMode = 5;
+        info.wifiChannelType = 2;
+        info.numChannels = 2;
+        info.wifiChannels = CHANNELS;
+        return info;
+    }
+
+    DeviceManagerInterface wireless() throws Exception {
+        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        dm = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 2, CHANNELS.length, CHANNELS));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.setWifiDetails(wifi()));
+        return dm;
+    }
+
+    WifiDiscoveryPhone connectedPhone(String serial) throws Exception {
+        WifiDiscoveryPhone phone = new WifiDiscoveryPhone(MAC, serial);
+        phone.connect(wireless());
+        String expected = "status " + DmDevStatusType.DM_DEVICE_CONNECTED + " " + (serial != null ? serial : MAC);
+        assertTrue(await(() -> events.contains(expected)));
+        return phone;
+    }
+
+    static DmDeviceInfo wifiDevice(String serial) {
+        return new DmDeviceInfo("Pixel", serial, DmDeviceInfo.DM_DEVICE_TYPE_WIFI, null, MAC);
+    }
+
+    @Before
+    public void noConfig() {
+        CONFIG.delete();
+    }
+
+    @After
+    public void deinit() {
+        if (dm != null)
+            dm.dmDeinit();
+        CONFIG.delete();
+    }
+
+    @Test
+    public void wirelessOnlyWhenTheConfigFileEnablesIt() throws Exception {
+        dm = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
+        assertEquals(DeviceManagerInterface.DM_FAILURE, dm.setWifiDetails(wifi()));
+
+        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        DeviceManagerInterface wireless = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 2, 0, CHANNELS));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 3, 2, CHANNELS));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(null, 2, 2, CHANNELS));
+    }
+
+    @Test
+    public void handshakeReportsThePhoneAndAnswersCredentials() throws Exception {
+        WifiDiscoveryPhone phone = connectedPhone("PIXEL7");
+        assertEquals(DmDeviceInfo.DM_DEVICE_TYPE_WIFI, devices.get(0).deviceType);
+        phone.askForCredentials();
+        assertTrue(await(() -> phone.credentials != null));
+        assertEquals("HeadUnit", phone.credentials.getWifiSsid());
+        assertEquals("00:11:22:33:44:55", phone.credentials.getWifiBssid());
+        assertEquals("secret12", phone.credentials.getWifiPassword());
+        assertEquals(WifiSecurityMode.WPA2_PERSONAL, phone.credentials.getWifiSecurityMode());
+    }
+
+    @Test
+    public void phoneWithoutSerialIsKnownByItsBluetoothAddress() throws Exception {
+        connectedPhone(null);
+    }
+
+    @Test
+    public void setWifiDetailsRefusesEachInvalidField() throws Exception {
+        wireless();
+        DmWifiApInfo info;
+        (info = wifi()).wifiSSID = "";
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiBSSID = null;
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiPwd = "";
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiApPortNo = 0;
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiSecurityMode = 10;
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiChannelType = 3;
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).numChannels = 0;
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        (info = wifi()).wifiChannels = new int[] {36, 0};
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        for (String ip : new String[] {"0.0.0.0", "192.168.1", "192.168.1.256", "a.b.c.d", "1.2.3.4.", ""}) {
+            (info = wifi()).wifiApIpAddr = ip;
+            assertEquals(ip, DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(info));
+        }
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.setWifiDetails(null));
+    }
+
+    @Test
+    public void headUnitInitiatedPrepare() throws Exception {
+        WifiDiscoveryPhone phone = connectedPhone("PIXEL7");
+        DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " PIXEL7")));
+        assertEquals("192.168.43.1", phone.startRequest.getIpAddress());
+        assertEquals(30515, phone.startRequest.getPort());
+
+        phone.connectStatus = MessageStatus.STATUS_WIFI_INCORRECT_CREDENTIALS;
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_WIFI_INVALID_CREDENTIALS + " PIXEL7")));
+        assertEquals(-1, dm.dmPrepareDev(wifiDevice("OTHER"), ready));
+    }
+
+    @Test
+    public void phoneInitiatedPrepare() throws Exception {
+        WifiDiscoveryPhone phone = connectedPhone("PIXEL7");
+        phone.askToStart();
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_WIFI_START_REQ_FROM_MD + " PIXEL7")));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"),
+                new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null)));
+        assertTrue(await(() -> phone.startResponse != null));
+        assertEquals(MessageStatus.STATUS_SUCCESS, phone.startResponse.getStatus());
+        assertEquals("192.168.43.1", phone.startResponse.getIpAddress());
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " PIXEL7")));
+    }
+
+    @Test
+    public void usbPrepareBookkeeping() {
+        dm = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
+        DmDeviceInfo usb = new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(usb, ready));
+        assertEquals(DeviceManagerInterface.DM_ERR_SAME_DEVICE, dm.dmPrepareDev(usb, ready));
+        DmDeviceInfo other = new DmDeviceInfo("Pixel", "USB2", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        assertEquals(DeviceManagerInterface.DM_ERR_SAME_DEVICE,
+                dm.dmPrepareDev(other, new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, "USB2")));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER,
+                dm.dmPrepareDev(other, new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, null)));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmPrepareDev(null, ready));
+    }
+
+    @Test
+    public void usbDetachAndReset() {
+        dm = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
+        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/005", 0x18D1, 0x4EE1, 0, 0, 0, "Google", "Pixel",
+                "1.0", new UsbConfiguration[0], "USB1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) { return "USB1"; }
+                });
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(phone, true);
+        DmDeviceInfo usb = new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmResetUsbDevice(usb));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(wifiDevice("W1")));
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(null));
+
+        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, phone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("status " + DmDevStatusType.DM_DEVICE_DISCONNECTED + " USB1", events.get(0));
+        assertEquals(0x4EE1, devices.get(0).devData.productID);
+    }
+
+    @Test
+    public void deinitClosesTheConnections() throws Exception {
+        WifiDiscoveryPhone phone = connectedPhone("PIXEL7");
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmDeinit());
+        dm = null;
+        assertTrue(await(() -> phone.closed));
+    }
+}
