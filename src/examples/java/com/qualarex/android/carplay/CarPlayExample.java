@@ -25,52 +25,32 @@ public class CarPlayExample {
         CarPlay carPlay = new CarPlay(info);
         print("version", carPlay.getVersion());
 
-        final CarPlayClient[] client = new CarPlayClient[1];
-        final CarPlayInputManager[] input = new CarPlayInputManager[1];
-        final CarPlayResourceManager[] resources = new CarPlayResourceManager[1];
-        CarPlayDelegate delegate = new SilentDelegate() {
+        RecordingDelegate delegate = new RecordingDelegate() {
             @Override
             public void onClientNotification(Object o, int msg, CarPlayClient c, CarPlayInputManager i,
                     CarPlayResourceManager r) {
                 System.out.println("delegate: " + CarPlay.notificationToString(msg) + ":" + c);
-                client[0] = c;
-                input[0] = i;
-                resources[0] = r;
+                super.onClientNotification(o, msg, c, i, r);
             }
         };
         print("create", carPlay.create(delegate, null));
         print("refreshClients", carPlay.refreshClients());
-        print("start", client[0].start(new CarPlayClient.StartInfo(),
+        print("start", delegate.client.start(new CarPlayClient.StartInfo(),
                 (cmd, status) -> System.out.println("start completed: " + status)));
-        print("touch (100,200)", input[0].getTouchScreen().sendInput(100, 200, true));
-        print("play key", input[0].getPlayKey().sendInput(CarPlayPlayKey.KEY_PLAY, true));
-        print("knob turn", input[0].getKnob().sendInput(CarPlayKnob.KEY_NONE, 0, 0, 1));
-        print("screen acquire", resources[0].screenResource().acquire(new ScreenResource.Change(
+        print("touch (100,200)", delegate.inputManager.getTouchScreen().sendInput(100, 200, true));
+        print("play key", delegate.inputManager.getPlayKey().sendInput(CarPlayPlayKey.KEY_PLAY, true));
+        print("knob turn", delegate.inputManager.getKnob().sendInput(CarPlayKnob.KEY_NONE, 0, 0, 1));
+        print("screen acquire", delegate.resourceManager.screenResource().acquire(new ScreenResource.Change(
                 CarPlayResourceManager.TRANSFER_TAKE, CarPlayResourceManager.PRIORITY_USER,
                 CarPlayResourceManager.CONSTRAINT_ANYTIME, CarPlayResourceManager.CONSTRAINT_ANYTIME)));
-        print("audio acquire", resources[0].audioResource().acquire(new AudioResource.Change(
+        print("audio acquire", delegate.resourceManager.audioResource().acquire(new AudioResource.Change(
                 CarPlayResourceManager.TRANSFER_TAKE, CarPlayResourceManager.PRIORITY_USER,
                 CarPlayResourceManager.CONSTRAINT_ANYTIME, CarPlayResourceManager.CONSTRAINT_ANYTIME)));
-        print("voice focus", resources[0].voiceFocus().request());
-        print("launch maps", client[0].appLaunch(CarPlay.APP_MAPS,
+        print("voice focus", delegate.resourceManager.voiceFocus().request());
+        print("launch maps", delegate.client.appLaunch(CarPlay.APP_MAPS,
                 (cmd, status) -> System.out.println("launched " + cmd + ": " + status)));
-        print("siri", client[0].siriLaunch(CarPlay.SIRI_BTNDOWN));
-        print("stop", client[0].stop());
+        print("siri", delegate.client.siriLaunch(CarPlay.SIRI_BTNDOWN));
+        print("stop", delegate.client.stop());
         print("destroy", carPlay.destroy());
-    }
-
-    /** The delegate calls the example does not print. */
-    abstract static class SilentDelegate implements CarPlayDelegate {
-        @Override public void onSetInputMode(Object o, int inputMode, CarPlayInputManager.InputDevice d) {}
-        @Override public void onDisableBluetooth(Object o, byte[] macAddress) {}
-        @Override public int onResourceRequest(Object o, int resource) { return 0; }
-        @Override public int onResourceRequest(Object o, int resource, CarPlayResourceManager.AudioType t) { return 0; }
-        @Override public void onResourceChange(Object o, int resource, int reason) {}
-        @Override public void onAppStateChanged(Object o, int selector, int state, int mask) {}
-        @Override public void onLauchNativeUI(Object o, String bundleID) {}
-        @Override public void onDuckAudio(Object o, int audioType, int duckLevel) {}
-        @Override public void onUnDuckAudio(Object o, int audioType) {}
-        @Override public void onNotification(Object o, int type, int reserved, int preferred, int length) {}
-        @Override public void onIAP2MessageReceived(Object o, byte[] iAPMessage) {}
     }
 }
