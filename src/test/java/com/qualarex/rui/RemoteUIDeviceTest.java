@@ -117,6 +117,18 @@ public class RemoteUIDeviceTest {
         assertTrue(await(() -> client.has("disconnected AA1")));
     }
 
+    @Test
+    public void phoneNotInAccessoryModeIsAskedToSwitch() throws Exception {
+        com.java.usb.PhoneUsbConnectionShadow.accessoryRequests.clear();
+        UsbDevice phone = Phones.usb(0x18D1, 0x4EE1, "AA2");
+        shadowOf((UsbManager) host.app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(phone, true);
+        attach(phone);
+        assertTrue(await(() -> com.java.usb.PhoneUsbConnectionShadow.accessoryRequests.contains("start")));
+        assertEquals(java.util.Arrays.asList("protocol", "string 0 Android", "string 1 Android Auto",
+                "string 2 Android Auto", "string 3 1.0", "string 4 ", "string 5 ", "start"),
+                com.java.usb.PhoneUsbConnectionShadow.accessoryRequests);
+    }
+
     void bondWithIap(String mac) {
         BluetoothDevice phone = Phones.bluetooth(mac);
         shadowOf(phone).setUuids(new ParcelUuid[] {IAP});
