@@ -96,6 +96,15 @@ static struct platform *session(jlong handle, int *ret)
     return (*ret == SUCCESS) ? p : NULL;
 }
 
+/* A call that needs a started session and a value in min..max. */
+static int sessionAndRange(jlong handle, int value, int min, int max)
+{
+    int ret;
+    if (session(handle, &ret) == NULL)
+        return ret;
+    return (value < min || value > max) ? INVALID_ARGS : SUCCESS;
+}
+
 JNIEXPORT jlong JNICALL Java_com_qualarex_android_carplay_CarPlay_jniCarPlayPlatformInit
   (JNIEnv *env, jobject thiz, jobject info)
 {
@@ -220,10 +229,7 @@ JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayClient_jniCarPla
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayClient_jniCarPlaySiriLaunch
   (JNIEnv *env, jobject thiz, jlong handle, jint action)
 {
-    int ret;
-    if (session(handle, &ret) == NULL)
-        return ret;
-    return (action < 1 || action > 3) ? INVALID_ARGS : SUCCESS;
+    return sessionAndRange(handle, action, 1, 3);   /* SIRI_PREWARM .. SIRI_BTNUP */
 }
 
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayClient_jniCarPlaySetNightMode
@@ -313,28 +319,19 @@ JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayTouchPad_jniCarP
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayKnob_jniCarPlayInputKnob
   (JNIEnv *env, jobject thiz, jlong handle, jint key, jint x, jint y, jint wheel)
 {
-    int ret;
-    if (session(handle, &ret) == NULL)
-        return ret;
-    return (key < 0 || key > 3) ? INVALID_ARGS : SUCCESS;   /* KEY_NONE .. KEY_BACK */
+    return sessionAndRange(handle, key, 0, 3);   /* KEY_NONE .. KEY_BACK */
 }
 
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayPlayKey_jniCarPlayInputKeys
   (JNIEnv *env, jobject thiz, jlong handle, jint cmd, jboolean press)
 {
-    int ret;
-    if (session(handle, &ret) == NULL)
-        return ret;
-    return (cmd < 1 || cmd > 9) ? INVALID_ARGS : SUCCESS;   /* KEY_HOME .. KEY_REPEAT */
+    return sessionAndRange(handle, cmd, 1, 9);   /* KEY_HOME .. KEY_REPEAT */
 }
 
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayTelephoneKey_jniCarPlayInputTelKeys
   (JNIEnv *env, jobject thiz, jlong handle, jint cmd, jboolean press)
 {
-    int ret;
-    if (session(handle, &ret) == NULL)
-        return ret;
-    return (cmd < 1 || cmd > 17) ? INVALID_ARGS : SUCCESS;  /* KEY_HOOKSWITCH .. KEY_DELETE */
+    return sessionAndRange(handle, cmd, 1, 17);  /* KEY_HOOKSWITCH .. KEY_DELETE */
 }
 
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayGenericHid_jniCarPlayInputGeneric
