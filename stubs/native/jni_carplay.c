@@ -307,13 +307,37 @@ JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayTouchScreen_jniC
     return checkTouches(env, touches);
 }
 
+/* Gestures are CarPlayTouchPad$Gesture: mCharacterLength may not be negative nor exceed mCharacterData. */
+static int checkGestures(JNIEnv *env, jobjectArray gestures)
+{
+    jsize n = (*env)->GetArrayLength(env, gestures);
+    if (n == 0)
+        return INVALID_ARGS;
+    for (jsize i = 0; i < n; i++) {
+        jobject g = (*env)->GetObjectArrayElement(env, gestures, i);
+        if (g == NULL)
+            return INVALID_ARGS;
+        jclass cls = (*env)->GetObjectClass(env, g);
+        jint length = (*env)->GetIntField(env, g, (*env)->GetFieldID(env, cls, "mCharacterLength", "I"));
+        jobject data = (*env)->GetObjectField(env, g, (*env)->GetFieldID(env, cls, "mCharacterData", "[B"));
+        if (data == NULL || length < 0 || length > (*env)->GetArrayLength(env, data))
+            return INVALID_ARGS;
+    }
+    return SUCCESS;
+}
+
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayTouchPad_jniCarPlayInputTouchpad
   (JNIEnv *env, jobject thiz, jlong handle, jobjectArray touches, jobjectArray gestures)
 {
     int ret;
     if (session(handle, &ret) == NULL)
         return ret;
-    return checkTouches(env, touches);
+    if (touches != NULL || gestures == NULL) {
+        ret = checkTouches(env, touches);
+        if (ret != SUCCESS)
+            return ret;
+    }
+    return (gestures != NULL) ? checkGestures(env, gestures) : SUCCESS;
 }
 
 JNIEXPORT jint JNICALL Java_com_qualarex_android_carplay_CarPlayKnob_jniCarPlayInputKnob

@@ -304,8 +304,12 @@ public class CarPlayTouchPad extends CarPlayInputManager.InputDevice {
         // Make sure accessory is still connected.
         if ( mNativeHandle != 0 )
         {
-            // Gestures are not forwarded to the accessory.
-            return 0;
+            // Construct to an array.
+            Gesture[] gestures = new Gesture[1];
+            gestures[0] = new Gesture( characterLength, characterData, characterQuality );
+
+            // null is passed for the touch array, so only this one gesture is sent.
+            return jniCarPlayInputTouchpad( mNativeHandle, null, gestures );
         }
         // Not connected.
         else throw new Exception();

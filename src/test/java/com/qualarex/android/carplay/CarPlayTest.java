@@ -163,6 +163,17 @@ public class CarPlayTest {
     }
 
     @Test
+    public void touchPadGesturesReachTheNativeStack() throws Exception {
+        CarPlay.ConfigInfo info = config();
+        info.setTouchPadInfo(null, 0, 1, 7, 0, 100, 0, 100, 50, 80, true, 1);
+        carPlay = new CarPlay(info);
+        started();
+        CarPlayTouchPad pad = delegate.inputManager.getTouchPad();
+        assertEquals(CarPlay.SUCCESS, pad.sendInput(2, new byte[] {1, 2}, 90));
+        assertEquals(CarPlay.INVALID_ARGS, pad.sendInput(3, new byte[] {1, 2}, 90));
+    }
+
+    @Test
     public void resourcesAndFocus() throws Exception {
         started();
         CarPlayResourceManager resources = delegate.resourceManager;
