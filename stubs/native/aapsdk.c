@@ -242,10 +242,15 @@ JNIEXPORT jint JNICALL Java_com_qualarex_aapsdk_AapIface_aapSendTouchInput
 JNIEXPORT jint JNICALL Java_com_qualarex_aapsdk_AapIface_##name(JNIEnv *env, jobject thiz, jlong id, __VA_ARGS__) \
 { SESSION(id); return AAP_SUCCESS; }
 
-SENDER(aapSendKeyRelative, jint key, jint delta)
-SENDER(aapSendKeyNormal, jint key, jboolean down, jint meta)
-SENDER(aapSendKeyLongPress, jint key, jint meta)
-SENDER(aapSendKeyAbsolute, jint key, jint value)
+/* Keys go to the phone only while the session runs. */
+#define KEY_SENDER(name, ...) \
+JNIEXPORT jint JNICALL Java_com_qualarex_aapsdk_AapIface_##name(JNIEnv *env, jobject thiz, jlong id, __VA_ARGS__) \
+{ SESSION(id); return s->started ? AAP_SUCCESS : AAP_ERR_PRECOND_NOT_MET; }
+
+KEY_SENDER(aapSendKeyRelative, jint key, jint delta)
+KEY_SENDER(aapSendKeyNormal, jint key, jboolean down, jint meta)
+KEY_SENDER(aapSendKeyLongPress, jint key, jint meta)
+KEY_SENDER(aapSendKeyAbsolute, jint key, jint value)
 SENDER(aapSendLocationData, jlong t, jlong lat, jlong lon, jboolean a, jint b, jboolean c, jint d, jboolean e, jint f, jboolean g, jint h)
 SENDER(aapSendSpeedData, jint speed, jboolean a, jboolean b, jboolean c, jint d)
 SENDER(aapSendCompassData, jboolean a, jint b, jboolean c, jint d, jboolean e, jint f)

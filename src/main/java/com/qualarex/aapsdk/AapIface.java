@@ -648,9 +648,8 @@ public class AapIface {
   */
   public int sendKeyInput(int keyType, int keyCode, AapKeyValueData event) {
 
-      // After the session and null checks pass, this stays AAP_SUCCESS. The native key calls'
-      // results are never assigned to it, so an unknown key type or a mismatched event class also
-      // reports success.
+      // After the session and null checks pass, this is the native key call's result. An unknown
+      // key type or a mismatched event class makes no native call and reports success.
       int retVal = AAP_SUCCESS;
       int iState = STATE_INIT;
 
@@ -683,7 +682,7 @@ public class AapIface {
                           Key key = (Key) event;
                           // Logged on every normal key, whether or not isLogsEnabled is set.
                           Log.d(TAG, "Sending Key input KeyCode=" + keyCode);
-                          aapSendKeyNormal(mSessionID, keyCode, key.down,
+                          retVal = aapSendKeyNormal(mSessionID, keyCode, key.down,
                                   key.metaState);
                       }
                   }
@@ -692,21 +691,21 @@ public class AapIface {
 
                       if ((event instanceof  KeyLongPress)) {
                           KeyLongPress longPress = (KeyLongPress) event;
-                          aapSendKeyLongPress(mSessionID, keyCode, longPress.metaState);
+                          retVal = aapSendKeyLongPress(mSessionID, keyCode, longPress.metaState);
                       }
                   }
                   break;
                   case 3586: {
                       if ((event instanceof  KeyRelative)) {
                           KeyRelative keyRelative = (KeyRelative) event;
-                          aapSendKeyRelative(mSessionID, keyCode, keyRelative.delta);
+                          retVal = aapSendKeyRelative(mSessionID, keyCode, keyRelative.delta);
                       }
                   }
                   break;
                   case 3587: {
                       if ((event instanceof  KeyAbsolute)) {
                           KeyAbsolute absoluteKey = (KeyAbsolute) event;
-                          aapSendKeyAbsolute(mSessionID, keyCode, absoluteKey.value);
+                          retVal = aapSendKeyAbsolute(mSessionID, keyCode, absoluteKey.value);
                       }
                   }
                   break;

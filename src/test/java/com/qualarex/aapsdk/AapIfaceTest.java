@@ -174,6 +174,16 @@ public class AapIfaceTest {
     }
 
     @Test
+    public void keysAnswerWhatTheNativeStackAnswers() {
+        started();
+        KeyRelative knob = new KeyRelative();
+        knob.delta = 1;
+        assertEquals(AapIface.AAP_SUCCESS, aap.sendKeyInput(3586, 65536, knob));
+        assertEquals(AapIface.AAP_SUCCESS, aap.stopSession());
+        assertEquals(AapIface.AAP_ERR_PRECOND_NOT_MET, aap.sendKeyInput(3586, 65536, knob));
+    }
+
+    @Test
     public void vehicleData() {
         started();
         SpeedData speed = new SpeedData();
