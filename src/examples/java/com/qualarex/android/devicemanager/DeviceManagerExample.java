@@ -92,6 +92,9 @@ public class DeviceManagerExample {
                         public String getSerial(String packageName) { return "USB1"; }
                     });
             shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usb, true);
+            print("dmPrepareDev (USB)", dm.dmPrepareDev(
+                    new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null),
+                    new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null)));
             print("dmResetUsbDevice", dm.dmResetUsbDevice(
                     new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null)));
             context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));

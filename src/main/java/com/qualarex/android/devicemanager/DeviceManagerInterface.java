@@ -633,8 +633,8 @@ public class DeviceManagerInterface {
      */
     public int dmPrepareDev(DmDeviceInfo deviceInfo, DmHuStateInfo huStateInfo) {
         // The entry is added before any wireless setup, so prepare and disconnect callbacks for
-        // this device can find it. USB devices only get the entry here; it stays until such a
-        // callback removes it.
+        // this device can find it. A USB device's prepare status is reported at once, which
+        // removes its entry.
         int retVal = DM_SUCCESS;
         boolean bDevToBeRemoved = false;
         DmPreparingDevList prepDev = null;
@@ -705,6 +705,11 @@ public class DeviceManagerInterface {
                     }
                 }
                 Log.d(TAG, "Device with serial " + deviceInfo.serialID + " added to preparing list");
+
+                // Prepare the USB device (1 - USB device)
+                if (1 == deviceInfo.deviceType) {
+                    mUsbDeviceManager.usbDmPrepareDevice(deviceInfo);
+                }
 
                 // If wireless device manager is enabled, check the device type (2 - wireless device)
                 if (true == mbWirelessEnabled && 2 == deviceInfo.deviceType) {

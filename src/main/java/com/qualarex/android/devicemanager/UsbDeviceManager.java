@@ -9,6 +9,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
+import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
 import com.qualarex.android.devicemanager.device.DmDevStatusType;
 import com.qualarex.android.devicemanager.device.DmDeviceData;
 import com.qualarex.android.devicemanager.device.DmDeviceInfo;
@@ -296,12 +297,42 @@ public class UsbDeviceManager {
 	}
 	
 	/**
+	 * @brief   Prepares the usb device
+	 * @note    This API will find the attached device by comparing the serial id with the
+	 * 		    serial id in the device info and reports the prepare status to the app
+	 * @param   deviceInfo - Device info
+	 * @return  Nothing
+	 */
+	public void usbDmPrepareDevice(DmDeviceInfo deviceInfo)
+	{
+		UsbManager usbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
+		DmPrepResponse dmUsbPrepResponse = new DmPrepResponse();
+		
+		// Failed for an unknown reason unless a device with the serial id is attached
+		dmUsbPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+		dmUsbPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
+		
+		for (UsbDevice device : usbManager.getDeviceList().values()) {
+			if(null != device && deviceInfo.serialID.equals(device.getSerialNumber())) {
+				dmUsbPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARED;
+				dmUsbPrepResponse.statusInfo = DmPrepResponse.DM_STATUS_SUCCESS;
+				break;
+			}
+		}
+		
+		Log.d(TAG,"Sending prepare status " + dmUsbPrepResponse.prepStatus + " for device "
+				+ deviceInfo.serialID);
+		mUsbCbListObj.onUsbPrepareStatusCb(dmUsbPrepResponse, deviceInfo);
+	}
+	
+	/**
 	 * @brief   De-Initialises usb Device manager
 	 * @param   Nothing
 	 * @return  0
 	 */
 	public int usbDmDeinit() {
 		int retValue = 0;
+		mContext.unregisterReceiver(receiver);
 		return retValue;
 	}	
 }

@@ -503,6 +503,8 @@ public class WirelessDeviceManager {
 
         bContinueToListen =  false;
 
+        mContext.unregisterReceiver(mReceiver);
+
         cleanAllConnThreadRef();
 
         if (null != mConnThreadList) {

@@ -197,33 +197,49 @@ public class DeviceManagerTest {
         assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " PIXEL7")));
     }
 
-    @Test
-    public void usbPrepareBookkeeping() {
+    DeviceManagerInterface usbOnly() {
         dm = new DeviceManagerInterface(context);
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
-        DmDeviceInfo usb = new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        return dm;
+    }
+
+    UsbDevice attachUsbPhone(String serial) {
+        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/005", 0x18D1, 0x4EE1, 0, 0, 0, "Google", "Pixel",
+                "1.0", new UsbConfiguration[0], serial, false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) { return serial; }
+                });
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(phone, true);
+        return phone;
+    }
+
+    static DmDeviceInfo usbDevice(String serial) {
+        return new DmDeviceInfo("Pixel", serial, DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+    }
+
+    @Test
+    public void usbPrepareReportsWhetherThePhoneIsAttached() {
+        usbOnly();
+        attachUsbPhone("USB1");
         DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
-        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(usb, ready));
-        assertEquals(DeviceManagerInterface.DM_ERR_SAME_DEVICE, dm.dmPrepareDev(usb, ready));
-        DmDeviceInfo other = new DmDeviceInfo("Pixel", "USB2", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(usbDevice("USB1"), ready));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(usbDevice("USB1"), ready));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(usbDevice("USB2"), ready));
+        assertEquals(List.of("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " USB1",
+                "prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " USB1",
+                "prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED + " USB2"), events);
         assertEquals(DeviceManagerInterface.DM_ERR_SAME_DEVICE,
-                dm.dmPrepareDev(other, new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, "USB2")));
+                dm.dmPrepareDev(usbDevice("USB2"), new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, "USB2")));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER,
-                dm.dmPrepareDev(other, new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, null)));
+                dm.dmPrepareDev(usbDevice("USB2"), new DmHuStateInfo(DmHuStateInfo.DM_PROJECTING_ALREADY, null)));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmPrepareDev(null, ready));
     }
 
     @Test
     public void usbDetachAndReset() {
-        dm = new DeviceManagerInterface(context);
-        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
-        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/005", 0x18D1, 0x4EE1, 0, 0, 0, "Google", "Pixel",
-                "1.0", new UsbConfiguration[0], "USB1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    public String getSerial(String packageName) { return "USB1"; }
-                });
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(phone, true);
-        DmDeviceInfo usb = new DmDeviceInfo("Pixel", "USB1", DmDeviceInfo.DM_DEVICE_TYPE_USB, null, null);
+        usbOnly();
+        UsbDevice phone = attachUsbPhone("USB1");
+        DmDeviceInfo usb = usbDevice("USB1");
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmResetUsbDevice(usb));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(wifiDevice("W1")));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(null));
@@ -232,6 +248,16 @@ public class DeviceManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("status " + DmDevStatusType.DM_DEVICE_DISCONNECTED + " USB1", events.get(0));
         assertEquals(0x4EE1, devices.get(0).devData.productID);
+    }
+
+    @Test
+    public void deinitReleasesTheDetachReceiver() {
+        UsbDevice phone = attachUsbPhone("USB1");
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, usbOnly().dmDeinit());
+        dm = null;
+        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, phone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), events);
     }
 
     @Test
