@@ -3763,7 +3763,8 @@ class RemoteUIDeviceListener
         String aDevice = device.get(0);
         String btMac = getValueFromSchema(aDevice, 6);
 
-        return btMac;
+        // "null" is the placeholder stored for a device without bluetooth mac
+        return "null".equals(btMac) ? null : btMac;
     }
 
     String getCPDeviceSerialId(String btMac)

@@ -118,6 +118,20 @@ public class RemoteUIDeviceTest {
     }
 
     @Test
+    public void knownWiredAndroidAutoPhoneWithoutBluetoothMacComesBackWithNone() throws Exception {
+        host.androidAuto.connect(Phones.androidUsb("AA4"));
+        assertTrue(await(() -> client.has("connected AA4")));
+        assertNull(client.lastDevice.btMacAddress);
+        host.androidAuto.disconnect(Phones.androidUsb("AA4"));
+        assertTrue(await(() -> client.has("disconnected AA4")));
+
+        host.androidAuto.connect(Phones.androidUsb("AA4"));
+        assertTrue(await(() -> client.events.stream().filter("connected AA4"::equals).count() == 2));
+        assertNull(client.lastDevice.btMacAddress);
+        assertNull(list().get(0).btMacAddress);
+    }
+
+    @Test
     public void phoneNotInAccessoryModeIsAskedToSwitch() throws Exception {
         com.java.usb.PhoneUsbConnectionShadow.accessoryRequests.clear();
         UsbDevice phone = Phones.usb(0x18D1, 0x4EE1, "AA2");
