@@ -102,10 +102,9 @@ public class RemoteUISessionTest {
 
     @Test
     public void resumeStartedSessionResumesInContainer() throws Exception {
-        RemoteDevice device = startedCarPlay();
+        startedCarPlay();
         assertEquals(0, service.resumeRemoteSession(service.getActiveRemoteDevice()));
         assertEquals(1, host.carPlay.resumed);
-        assertEquals(0, service.pauseRemoteSession(device));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for a phone at the other end of a USB connection (a host, not this project's code),
  * over Robolectric's USB connection: it gives the serial number of its device descriptor (which
  * Robolectric leaves to the platform's native code) and answers the Android accessory protocol's
- * requests as an Android phone does, keeping them so that a caller can read what arrived.
+ * requests as an Android phone does, keeping them so that a caller can read what arrived, and
+ * keeps which phones had their connection reset (Robolectric leaves the reset to native code).
  * Registered for all tests in robolectric.properties.
  */
 package com.java.usb;
@@ -30,6 +31,9 @@ public class PhoneUsbConnectionShadow extends ShadowUsbDeviceConnection {
     /** The accessory requests phones received: "protocol", "string N value", "start". */
     public static final List<String> accessoryRequests = new CopyOnWriteArrayList<>();
 
+    /** The serial numbers of the phones whose connection was reset, in order. */
+    public static final List<String> resetSerials = new CopyOnWriteArrayList<>();
+
     @RealObject
     UsbDeviceConnection realConnection;
 
@@ -37,6 +41,12 @@ public class PhoneUsbConnectionShadow extends ShadowUsbDeviceConnection {
     protected String getSerial() {
         UsbDevice device = ReflectionHelpers.getField(realConnection, "mDevice");
         return device.getSerialNumber();
+    }
+
+    @Implementation
+    protected boolean resetDevice() {
+        resetSerials.add(getSerial());
+        return true;
     }
 
     @Implementation

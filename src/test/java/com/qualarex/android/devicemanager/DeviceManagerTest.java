@@ -14,6 +14,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.google.android.projection.proto.WifiDiscoveryProtos.MessageStatus;
+import com.java.usb.PhoneUsbConnectionShadow;
 import com.google.android.projection.proto.WifiDiscoveryProtos.WifiSecurityMode;
 import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
 import com.qualarex.android.devicemanager.device.DmDevStatusType;
@@ -239,8 +240,10 @@ public class DeviceManagerTest {
     public void usbDetachAndReset() {
         usbOnly();
         UsbDevice phone = attachUsbPhone("USB1");
-        DmDeviceInfo usb = usbDevice("USB1");
-        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmResetUsbDevice(usb));
+        PhoneUsbConnectionShadow.resetSerials.clear();
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmResetUsbDevice(usbDevice("USB1")));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmResetUsbDevice(usbDevice("UNKNOWN")));
+        assertEquals(List.of("USB1"), PhoneUsbConnectionShadow.resetSerials);
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(wifiDevice("W1")));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmResetUsbDevice(null));
 
