@@ -109,7 +109,9 @@ public class RemoteUIDeviceTest {
 
         host.androidAuto.connect(Phones.androidUsb("AA1"));
         assertTrue(await(() -> client.has("connected AA1")));
-        assertTrue(await(() -> client.has("updated AA1 0")));
+        // The update is posted with the device itself, so the automatic start may have changed
+        // its session status by the time the client reads it.
+        assertTrue(await(() -> client.events.stream().anyMatch(e -> e.startsWith("updated AA1 "))));
         assertTrue(await(() -> host.androidAuto.sessionDevice != null));
         assertEquals("AA1", list().get(0).UUID);
 
