@@ -168,8 +168,9 @@ public final class CarInfoManager implements CarManagerBase {
      */
     @Nullable
     public String getModelYear() throws CarNotConnectedException {
-        CarPropertyValue<String> carProp = getProperty(String.class, BASIC_INFO_KEY_MODEL_YEAR,0);
-        return carProp != null ? carProp.getValue() : null;
+        // The model year is an int32 property; it is handed out as its decimal string.
+        CarPropertyValue<Integer> carProp = getProperty(Integer.class, BASIC_INFO_KEY_MODEL_YEAR,0);
+        return carProp != null && carProp.getValue() != null ? carProp.getValue().toString() : null;
     }
 
     /**

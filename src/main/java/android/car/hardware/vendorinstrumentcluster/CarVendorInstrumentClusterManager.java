@@ -151,6 +151,10 @@ public final class CarVendorInstrumentClusterManager implements CarManagerBase {
     public synchronized void unregisterCallback(CarVendorInstrumentClusterEventCallback callback) {
         /* client call this method to unregister CarVendorInstrumentClusterEventCallback in below code. */
         mCallbacks.remove(callback);
+        // The shared listener stays registered while other callbacks remain.
+        if (!mCallbacks.isEmpty()) {
+            return;
+        }
         // Failures here are logged and swallowed so the last-callback cleanup below still runs.
         try {
             List<CarPropertyConfig> configs = getPropertyList();
