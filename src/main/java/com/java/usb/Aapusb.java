@@ -164,13 +164,13 @@ public class Aapusb {
 			}
 		}
 
-		// When no serial matches, mConnection is left unchanged and device holds the last entry
-		// examined.
+		// When no serial matches, mConnection is left unchanged and no device is returned.
 		if (true == bFound) {
 			mConnection = conn;
 
 		} else {
 			Log.e(TAG, "Serial Id is not found in device list");
+			device = null;
 		}
 
 		return device;
@@ -191,6 +191,7 @@ public class Aapusb {
 		switch (STATE_INIT) {
 
 			case STATE_INIT: {
+				mUsbInterface = null;
 				iNumInterfaces = device.getInterfaceCount();
 
 				for (j = 0; j < iNumInterfaces; j++) {
@@ -231,6 +232,10 @@ public class Aapusb {
 						}
 					}
 				}
+				// A device without a vendor-specific interface with bulk endpoints cannot be used.
+				if (null == mUsbInterface) {
+					iRet = FAILURE;
+				}
 			}
 
 			default:
@@ -262,8 +267,6 @@ public class Aapusb {
 					break;
 				}
 
-				// The returned device is non-null even when no serial matched, so the connection
-				// is the real test that the open succeeded.
 				if (null == mConnection) {
 					Log.e(TAG, "Connection is null");
 					iRet = FAILURE;

@@ -145,11 +145,12 @@ public class AapExtAttributes implements Parcelable {
 		dest.writeParcelable(touchPadInfo, flags);
 		dest.writeParcelable(keyInfo, flags);
 		dest.writeInt(numVideoReslns);
-		// The copy of videoReslns, not numVideoReslns, decides how many entries are written, so
-		// videoReslns must be non-null.
+		// The copy of videoReslns, not numVideoReslns, decides how many entries are written; a
+		// null videoReslns is written as a null array.
 		Parcelable[] parcelableArray = new Parcelable[numVideoReslns];
 		if(null != parcelableArray) {
-			parcelableArray = Arrays.copyOf(videoReslns, videoReslns.length, Parcelable[].class);
+			parcelableArray = null == videoReslns ? null
+					: Arrays.copyOf(videoReslns, videoReslns.length, Parcelable[].class);
 			dest.writeParcelableArray(parcelableArray, flags);
 		} else {
 			Log.e(TAG, "Failed to allocate memory for parcelableArray");

@@ -649,8 +649,8 @@ public class AapIface {
   public int sendKeyInput(int keyType, int keyCode, AapKeyValueData event) {
 
       // After the session and null checks pass, this is the native key call's result. An unknown
-      // key type or a mismatched event class makes no native call and reports success.
-      int retVal = AAP_SUCCESS;
+      // key type or a mismatched event class makes no native call and reports invalid params.
+      int retVal = AAP_ERR_INVALID_PARAMS;
       int iState = STATE_INIT;
 
       switch (iState) {
@@ -674,7 +674,7 @@ public class AapIface {
               }
               // Each key type accepts only its matching event class: 3584 takes Key, 3585
               // KeyLongPress, 3586 KeyRelative and 3587 KeyAbsolute. Any other pairing skips the
-              // native call without an error.
+              // native call.
               switch (keyType) {
                   case 3584: {
 

@@ -48,10 +48,10 @@ public class AapSessionInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(status);
 		dest.writeInt(iconType);
-		// iconData must be non-null despite its field comment; use an empty array when there is no
-		// icon.
-		dest.writeInt(iconData.length);
-		dest.writeByteArray(iconData);
+		// A null iconData is written as an empty array.
+		byte[] icon = null != iconData ? iconData : new byte[0];
+		dest.writeInt(icon.length);
+		dest.writeByteArray(icon);
 		dest.writeString(description);
 		dest.writeInt(currentStatus);
 	}

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The creator picks the subclass from a leading class-name string; this base writes and reads no
- * fields of its own.
+ * The creator picks the subclass from a leading class-name string; this base writes and reads only
+ * that name.
  */
 public class AapUpdateInfo implements Parcelable {
 
@@ -16,6 +16,7 @@ public class AapUpdateInfo implements Parcelable {
 	}
 
 	public AapUpdateInfo(Parcel source) {
+		source.readString();
 	}
 
 	@Override
@@ -25,6 +26,7 @@ public class AapUpdateInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.getClass().getName());
 	}
 
 	public static final Parcelable.Creator<AapUpdateInfo> CREATOR = new Parcelable.Creator<AapUpdateInfo>() {

@@ -20,6 +20,8 @@ public class AapAudioRecorder {
     private static final int MIN_BUFFER_SIZE_IN_BYTES = 2048;
     private static int mMinBufferSizeInBytes = 0;
     private boolean isVRParamsSet = false;
+    /** The parameter string that init applied, which uninit clears. */
+    private String mVrParamStrAtInit = null;
 
     private static AudioManager am = null;
 
@@ -91,6 +93,7 @@ public class AapAudioRecorder {
                     // Set even for an unrecognized string, so the parameter is applied at most
                     // once until uninit clears the flag.
                     isVRParamsSet = true;
+                    mVrParamStrAtInit = mVrSetParamStr;
                 }
                 // Stored in a static field shared by all instances. getMinBufferSize returns a
                 // negative error code for unsupported arguments, and the floor below replaces that
@@ -107,6 +110,12 @@ public class AapAudioRecorder {
                 //Audio record object creation
                 recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSizeInBytes);
+                // A recorder that could not be initialized (microphone busy, rate unsupported)
+                // cannot record; it is released and init fails.
+                if(null != recorder && AudioRecord.STATE_INITIALIZED != recorder.getState()) {
+                    recorder.release();
+                    recorder = null;
+                }
                 if(null != recorder)
                 {
                     sessionId = recorder.getAudioSessionId();
@@ -171,12 +180,11 @@ public class AapAudioRecorder {
                 if (true == isVRParamsSet)
                 {
                     Log.d(TAG, "UnSetting the VR parameters in Audio Recorder");
-                    // Chooses the parameter from the current mVrSetParamStr, not from the value
-                    // used at init.
-                    if ("WIFI".equals(mVrSetParamStr)) {
+                    // Clears the parameter that init set, whatever mVrSetParamStr is now.
+                    if ("WIFI".equals(mVrParamStrAtInit)) {
                         am.setParameters("SSE_AA_VR_Wifi=false");
                         Log.d(TAG, "UnSet the params for WIFI session");
-                    } else if ("USB".equals(mVrSetParamStr)) {
+                    } else if ("USB".equals(mVrParamStrAtInit)) {
                         am.setParameters("SSE_AA_VR=false");
                         Log.d(TAG, "UnSet the params for USB session");
                     } else

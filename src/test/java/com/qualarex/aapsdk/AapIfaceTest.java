@@ -109,6 +109,10 @@ public class AapIfaceTest {
         assertEquals(0, usb.usbConfigureAoaDevice("AOA2"));
         assertEquals(4, usb.usbBulkTransferWrite(new byte[4], 4, 10));
         assertEquals(0, usb.usbReleaseInterface());
+        // A serial that is not attached, or a phone not in accessory mode, is not configured.
+        AccessoryPhones.plugIn(0x4EE1, "MTP2");
+        assertEquals(-1, usb.usbConfigureAoaDevice("NONE"));
+        assertEquals(-1, usb.usbConfigureAoaDevice("MTP2"));
         Aapusb other = new Aapusb();
         other.usbInit();
         assertEquals(-1, other.usbConfigureAoaDevice("NONE"));
@@ -166,8 +170,8 @@ public class AapIfaceTest {
         Key key = new Key();
         key.down = true;
         assertEquals(AapIface.AAP_SUCCESS, aap.sendKeyInput(3584, 23, key));
-        // A key of another class than its type takes is not sent, and still answers success.
-        assertEquals(AapIface.AAP_SUCCESS, aap.sendKeyInput(3584, 23, new KeyRelative()));
+        // A key of another class than its type takes is not sent.
+        assertEquals(AapIface.AAP_ERR_INVALID_PARAMS, aap.sendKeyInput(3584, 23, new KeyRelative()));
         assertEquals(AapIface.AAP_ERR_INVALID_PARAMS, aap.sendKeyInput(3584, 23, null));
         assertEquals(AapIface.AAP_SUCCESS, aap.updateTouchPadSensitivity(new AapTouchPadSensitivity()));
         assertEquals(AapIface.AAP_ERR_INVALID_PARAMS, aap.updateTouchPadSensitivity(null));

@@ -22,7 +22,8 @@ class AccessoryPhones {
         aoa.setEndpoints(new Parcelable[] {
                 new UsbEndpoint(0x81, 2, 512, 0), new UsbEndpoint(0x01, 2, 512, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "config", 0, 250);
-        configuration.setInterfaces(new Parcelable[] {aoa});
+        boolean inAccessoryMode = productId >= 0x2D00 && productId <= 0x2D05;
+        configuration.setInterfaces(inAccessoryMode ? new Parcelable[] {aoa} : new Parcelable[0]);
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/00" + productId % 10, 0x18D1, productId,
                 0, 0, 0, "Google", "Pixel", "1.0", new UsbConfiguration[] {configuration}, serial,
                 false, false, false, false, false)

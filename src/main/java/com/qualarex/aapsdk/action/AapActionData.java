@@ -7,8 +7,8 @@ import com.qualarex.aapsdk.media.MediaPath;
 import com.qualarex.aapsdk.phone.PhoneData;
 
 /**
- * Base type for actions. It carries no fields itself, and its creator builds the subclass named in
- * the parcel.
+ * Base type for actions. It carries no fields besides its class name, and its creator builds the
+ * subclass named in the parcel.
  */
 public class AapActionData implements Parcelable {
 
@@ -16,6 +16,7 @@ public class AapActionData implements Parcelable {
     }
 
     public AapActionData(Parcel in) {
+        in.readString();
     }
 
     @Override
@@ -25,6 +26,7 @@ public class AapActionData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.getClass().getName());
     }
 
     public static final Parcelable.Creator<AapActionData> CREATOR = new Creator<AapActionData>() {

@@ -8,7 +8,7 @@ public class AapKeyValueData implements Parcelable {
     public AapKeyValueData() {}
 
     public AapKeyValueData(Parcel source) {
-
+        source.readString();
     }
 
     @Override
@@ -18,6 +18,7 @@ public class AapKeyValueData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.getClass().getName());
     }
 
     public static final Creator<AapKeyValueData> CREATOR = new Creator<AapKeyValueData>() {
@@ -40,7 +41,7 @@ public class AapKeyValueData implements Parcelable {
             } else if (derivedClassName.equals(KeyRelative.class.getName())) {
                 return new KeyRelative(source);
             }
-            // Any other name falls back to the base type, which reads nothing further.
+            // Any other name falls back to the base type, which reads only the name.
             return new AapKeyValueData(source);
         }
 

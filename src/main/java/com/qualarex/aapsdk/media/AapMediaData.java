@@ -13,7 +13,9 @@ public class AapMediaData implements Parcelable {
 
     public AapMediaData() {}
 
-    public AapMediaData(Parcel _in) {}
+    public AapMediaData(Parcel _in) {
+        _in.readString();
+    }
 
     @Override
     public int describeContents() {
@@ -21,7 +23,9 @@ public class AapMediaData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {}
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(this.getClass().getName());
+    }
 
     /**
      * Picks the concrete subclass by the class name each subclass writes as its first field. An
@@ -50,8 +54,7 @@ public class AapMediaData implements Parcelable {
                 return new MediaSource(_in);
             }
 
-            // The base constructor reads nothing, so for an unknown name the class name stays
-            // unread in the Parcel.
+            // The base constructor reads only the class name.
             return new AapMediaData(_in);
         }
 

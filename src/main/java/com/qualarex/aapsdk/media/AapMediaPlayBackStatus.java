@@ -7,7 +7,9 @@ public class AapMediaPlayBackStatus implements Parcelable {
 
     public AapMediaPlayBackStatus() {}
 
-    public AapMediaPlayBackStatus(Parcel _in) {}
+    public AapMediaPlayBackStatus(Parcel _in) {
+        _in.readString();
+    }
 
     @Override
     public int describeContents() {
@@ -15,11 +17,13 @@ public class AapMediaPlayBackStatus implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) {}
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(this.getClass().getName());
+    }
 
     /**
      * Dispatches on the class name that MediaPlaybackMetadata and MediaPlaybackInfo write first.
-     * Any other name gives a base instance that reads nothing.
+     * Any other name gives a base instance that reads only the name.
      */
     public static final Parcelable.Creator<AapMediaPlayBackStatus> CREATOR
             = new Parcelable.Creator<AapMediaPlayBackStatus>() {

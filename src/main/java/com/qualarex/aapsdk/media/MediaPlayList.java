@@ -40,8 +40,10 @@ public class MediaPlayList implements Parcelable {
         out.writeString(name);
         // The explicit length comes first so the reader can size albumArt before calling
         // readByteArray.
-        out.writeInt(albumArt.length);
-        out.writeByteArray(albumArt);
+        // A null albumArt is written as an empty array.
+        byte[] art = null != albumArt ? albumArt : new byte[0];
+        out.writeInt(art.length);
+        out.writeByteArray(art);
         out.writeInt(type);
     };
 

@@ -73,8 +73,10 @@ public class MediaPlaybackMetadata extends AapMediaPlayBackStatus implements Par
         out.writeInt(albumArtLength);
         // writeByteArray adds its own length prefix after this count. readByteArray throws if that
         // prefix differs from the array sized by this count.
-        out.writeInt(albumArt.length);
-        out.writeByteArray(albumArt);
+        // A null albumArt is written as an empty array.
+        byte[] art = null != albumArt ? albumArt : new byte[0];
+        out.writeInt(art.length);
+        out.writeByteArray(art);
         out.writeString(playlist);
         out.writeInt(duration);
         out.writeInt(rating);

@@ -52,8 +52,8 @@ public class MediaRootList extends AapMediaData implements Parcelable {
         // is written whatever AAP_MAX_NUM_MEDIA_SOURCES is.
         Parcelable parcelableArray[] = new Parcelable[AAP_MAX_NUM_MEDIA_SOURCES];
         if (null != parcelableArray) {
-            parcelableArray = Arrays.copyOf(mediaSourceItem, mediaSourceItem.length,
-                                                        Parcelable[].class);
+            parcelableArray = null == mediaSourceItem ? null
+                    : Arrays.copyOf(mediaSourceItem, mediaSourceItem.length, Parcelable[].class);
             dest.writeParcelableArray(parcelableArray, flags);
         } else {
             Log.e(TAG, "Failed to allocate memory for parcelableArray");

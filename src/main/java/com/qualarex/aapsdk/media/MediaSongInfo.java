@@ -41,8 +41,10 @@ public class MediaSongInfo extends AapMediaData implements Parcelable {
         dest.writeParcelable(song, flags);
         // This explicit count comes before writeByteArray's own prefix. readByteArray throws if
         // the two disagree.
-        dest.writeInt(albumArt.length);
-        dest.writeByteArray(albumArt);
+        // A null albumArt is written as an empty array.
+        byte[] art = null != albumArt ? albumArt : new byte[0];
+        dest.writeInt(art.length);
+        dest.writeByteArray(art);
         dest.writeInt(duration);
     }
 

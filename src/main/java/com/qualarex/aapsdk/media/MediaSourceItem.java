@@ -55,8 +55,10 @@ public class MediaSourceItem implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(path);
 		dest.writeString(name);
-		dest.writeInt(albumArt.length);
-		dest.writeByteArray(albumArt);
+		// A null albumArt is written as an empty array.
+		byte[] art = null != albumArt ? albumArt : new byte[0];
+		dest.writeInt(art.length);
+		dest.writeByteArray(art);
 	}
 	
     public static final Parcelable.Creator<MediaSourceItem> CREATOR = 

@@ -13,6 +13,7 @@ public class AapNavigationData implements Parcelable {
 	}
 
     public AapNavigationData(Parcel in) {
+        in.readString();
     }
     
 	@Override
@@ -22,6 +23,7 @@ public class AapNavigationData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.getClass().getName());
     }
     
 	
@@ -45,7 +47,7 @@ public class AapNavigationData implements Parcelable {
     		if (derivedClassName.equals(NextTurnDistance.class.getName())) {
     			return new NextTurnDistance(in);
     		}
-			// Any other name falls back to the base type, whose constructor reads nothing further.
+			// Any other name falls back to the base type, whose constructor reads only the name.
 			return new AapNavigationData(in);
     	}
 	

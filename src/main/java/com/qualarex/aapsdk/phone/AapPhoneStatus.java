@@ -55,7 +55,8 @@ public class AapPhoneStatus implements Parcelable {
 
 		Parcelable[] parcelableArray = new Parcelable[AAP_MAX_NUM_CALL_ALLOWED];
 		if (null != parcelableArray) {
-			parcelableArray = Arrays.copyOf(callerInfo, callerInfo.length, Parcelable[].class);
+			parcelableArray = null == callerInfo ? null
+					: Arrays.copyOf(callerInfo, callerInfo.length, Parcelable[].class);
 			// writeParcelableArray stores each element's class name, which lets the reader rebuild
 			// CallerInfo entries.
 			dest.writeParcelableArray(parcelableArray, flags);
