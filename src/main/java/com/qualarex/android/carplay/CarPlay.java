@@ -330,6 +330,7 @@ public class CarPlay
 					mState = CARPLAY_SESSION_DESTROYED;
 					mLog.printError( "constructor => CurrentCarPlayState = DESTROYED");
                     mConfig = null;
+					mCarPlay = this;
 		    	} else {
 					mLog.printError( "Failed to construct CarPlay !!!");
 					throw new Exception();
@@ -352,6 +353,7 @@ public class CarPlay
 					mState = CARPLAY_SESSION_DESTROYED;
 					mLog.printError( "constructor => CurrentCarPlayState = DESTROYED");
 					mConfig = carplayInfo;
+					mCarPlay = this;
 		    	} else {
 					mLog.printError( "Failed to construct CarPlay !!!");
 					throw new Exception();
@@ -364,7 +366,7 @@ public class CarPlay
 		}
 
 		/**
-		 * destroy() throws unless the state is CREATED. The exception is swallowed here so that
+		 * destroy() throws once the platform is destroyed. The exception is swallowed here so that
 		 * finalization always reaches the log line.
 		 */
 		@Override
@@ -537,13 +539,15 @@ public class CarPlay
 		 * Destroys the created carplay session.
 		 *  
 		 * @return the destroy status
-		 * @throws Exception when the session is not in the created state
+		 * @throws Exception when a session is started or the platform is already destroyed
 		 */
 		public int destroy() throws Exception
 		{	
-			// destroy() is allowed only from CREATED. A STARTED session must first receive
+			// destroy() is allowed from CREATED, and from DESTROYED while the platform is held
+			// (create failed or never called). A STARTED session must first receive
 			// CLIENT_SESSION_STOPPED, and calling destroy() again afterwards throws.
-			if( mState == CARPLAY_SESSION_CREATED)
+			if( mState == CARPLAY_SESSION_CREATED
+					|| (mState == CARPLAY_SESSION_DESTROYED && mNativeHandle != 0))
 			{
 				int retStatus = jniCarPlayDestroy(mNativeHandle);
 				mState = CARPLAY_SESSION_DESTROYED;

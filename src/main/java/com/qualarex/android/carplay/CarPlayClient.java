@@ -239,11 +239,12 @@ public class CarPlayClient extends CarPlay.SessionDeathRecipient
     }
 
     /**
-     * The cast keeps only the low 32 bits of mClientID.
+     * Clients match on their id or on any of their MACs (see equals), so only a constant hash
+     * agrees with equals.
      */
     @Override
     public int hashCode() {
-        return (int)(this.mClientID);
+        return 0;
     }
 
     /**

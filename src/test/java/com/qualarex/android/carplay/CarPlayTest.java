@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** C1-C5: the CarPlay wrapper over the native stack's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,18 @@ public class CarPlayTest {
         carPlay = new CarPlay(config());
     }
 
+    /** One platform at a time: the session is stopped and the platform destroyed for the next test. */
+    @After
+    public void release() throws Exception {
+        if (delegate.client != null) {
+            delegate.client.stop();
+        }
+        try {
+            carPlay.destroy();
+        } catch (Exception destroyedByTheTest) {
+        }
+    }
+
     /** Created, client reported and session started. */
     CarPlayClient started() throws Exception {
         assertEquals(CarPlay.SUCCESS, carPlay.create(delegate, null));
@@ -49,13 +64,27 @@ public class CarPlayTest {
     @Test
     public void platformLifecycle() throws Exception {
         assertEquals("CarPlay stand-in 1.0", carPlay.getVersion());
-        assertThrows(Exception.class, carPlay::destroy);
+        assertThrows(Exception.class, () -> new CarPlay(config()));
         assertEquals(CarPlay.SUCCESS, carPlay.create(delegate, null));
         assertThrows(Exception.class, () -> carPlay.create(delegate, null));
         assertEquals(CarPlay.SUCCESS, carPlay.destroy());
         assertThrows(Exception.class, carPlay::destroy);
         // After destroy the handle is 0, so the stack refuses the platform.
         assertEquals(CarPlay.INVALID_HANDLE, carPlay.refreshClients());
+        // A platform never created is destroyed too, and another can then be made.
+        carPlay = new CarPlay(config());
+        assertEquals(CarPlay.SUCCESS, carPlay.destroy());
+        assertThrows(Exception.class, carPlay::destroy);
+        carPlay = new CarPlay(config());
+    }
+
+    @Test
+    public void clientsSharingAMacAreOneInAHashSet() {
+        byte[] mac = {2, 0x1c, (byte) 0xb3, 0, 0, 1};
+        Set<CarPlayClient> clients = new HashSet<>();
+        clients.add(new CarPlayClient(1, 1, 0, CarPlay.CLIENTTYPE_USB, mac, null, null, "iPhone", 1));
+        clients.add(new CarPlayClient(1, 2, 0, CarPlay.CLIENTTYPE_USB, mac.clone(), null, null, "iPhone", 1));
+        assertEquals(1, clients.size());
     }
 
     @Test
@@ -149,6 +178,7 @@ public class CarPlayTest {
         byte[] descriptor = {0x05, 0x01};
         info.setGenericHidInfo(null, 0, 1, 6, "hid", 0, descriptor, 1);
         info.setTouchPadInfo(null, 0, 1, 7, 0, 100, 0, 100, 50, 80, false, 1);
+        carPlay.destroy();
         carPlay = new CarPlay(info);
         started();
         CarPlayInputManager input = delegate.inputManager;
@@ -166,6 +196,7 @@ public class CarPlayTest {
     public void touchPadGesturesReachTheNativeStack() throws Exception {
         CarPlay.ConfigInfo info = config();
         info.setTouchPadInfo(null, 0, 1, 7, 0, 100, 0, 100, 50, 80, true, 1);
+        carPlay.destroy();
         carPlay = new CarPlay(info);
         started();
         CarPlayTouchPad pad = delegate.inputManager.getTouchPad();
