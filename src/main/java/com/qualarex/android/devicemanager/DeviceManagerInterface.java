@@ -760,6 +760,8 @@ public class DeviceManagerInterface {
                         }
                     } else {
                         Log.e(TAG, "Wireless device manager is not initialized");
+                        retVal = DM_FAILURE;
+                        bDevToBeRemoved = true;
                     }
                 }
         }
@@ -796,6 +798,7 @@ public class DeviceManagerInterface {
                 // Check if USB device manager is initialized
                 if(true != mbUsbInitialized) {
                     Log.e(TAG, "USB device manager is not initialized");
+                    retVal = DM_FAILURE;
                 } else {
                     // USB device manager is initialized. Check the validity of input parameter
                     if (null == deviceInfo) {
@@ -834,13 +837,16 @@ public class DeviceManagerInterface {
 
         // Cleared first, so prepare results arriving during teardown find no entry and are not
         // forwarded; disconnect status is still forwarded.
-        synchronized (mPrepareDevList) {
-            mPrepareDevList.clear();
+        if (null != mPrepareDevList) {
+            synchronized (mPrepareDevList) {
+                mPrepareDevList.clear();
+            }
         }
 
         // Check if USB device manager is initialized and hence de-init it
         if(true == mbUsbInitialized) {
             mUsbDeviceManager.usbDmDeinit();
+            mbUsbInitialized = false;
         } else {
             Log.e(TAG, "USB device manager is not initialized");
         }
@@ -849,6 +855,7 @@ public class DeviceManagerInterface {
         if (true == mbWirelessEnabled) {
             if (true == mbWirelessInitialized) {
                 mWirelessDeviceManager.wirelessDmDeinit();
+                mbWirelessInitialized = false;
             } else {
                 Log.e(TAG, "Wireless device manager is not initialized");
             }

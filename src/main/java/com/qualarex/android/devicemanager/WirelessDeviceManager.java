@@ -95,7 +95,7 @@ public class WirelessDeviceManager {
     BluetoothDevice mBtPairedDevice = null;
     //Hu acts as a listener for connections
     private ListeningThread listenThread = null;
-    private boolean bContinueToListen = false;
+    private volatile boolean bContinueToListen = false;
 
     private static final int INIT_STATE = 1;
     private static final int TASK_STATE = 2;
@@ -363,6 +363,8 @@ public class WirelessDeviceManager {
         listenThread = new ListeningThread();
         if (null != listenThread) {
             Log.d(TAG, "Going to start Listen thread");
+            // Set before the thread starts, so a deinit that follows at once stops it
+            bContinueToListen = true;
             listenThread.start();
         } else {
             Log.e(TAG, "Listen thread object is null");
@@ -508,7 +510,9 @@ public class WirelessDeviceManager {
         cleanAllConnThreadRef();
 
         if (null != mConnThreadList) {
-            mConnThreadList = null;
+            synchronized (mConnThreadList) {
+                mConnThreadList.clear();
+            }
         }
 
         //Close the server socket
@@ -544,8 +548,6 @@ public class WirelessDeviceManager {
 
         @Override
         public void run() {
-
-            bContinueToListen = true;
 
             while (true == bContinueToListen) {
 
@@ -638,6 +640,8 @@ public class WirelessDeviceManager {
 
                             mRfcommConnCallback.onRfcommConnectedEvent(mBtSocket, mBtDevice);
                             Log.d(TAG, "Sent RFCOMM connected event to upper layer");
+                            // The upper layer owns the socket now
+                            mBtSocket = null;
                         }
                         else {
 
@@ -705,10 +709,14 @@ public class WirelessDeviceManager {
 
                             if (false == mConnectedThread.isVerRespRecv) {
                                 try {
-                                    if (null != mConnectedThread.mVerResTimerLock) {
-                                        synchronized (mConnectedThread.mVerResTimerLock) {
+                                    Object verResLock = mConnectedThread.mVerResTimerLock;
+                                    if (null != verResLock) {
+                                        synchronized (verResLock) {
                                             mConnectedThread.timeBefVerRes = System.currentTimeMillis();
-                                            mConnectedThread.mVerResTimerLock.wait(2000L);
+                                            // The response may have come since the check above
+                                            if (false == mConnectedThread.isVerRespRecv) {
+                                                verResLock.wait(2000L);
+                                            }
                                             mConnectedThread.timeAftVerRes = System.currentTimeMillis();
                                             Log.d(TAG, "Version response time(msecs):" + (mConnectedThread.timeAftVerRes -
                                                     mConnectedThread.timeBefVerRes));
@@ -721,7 +729,8 @@ public class WirelessDeviceManager {
                                             }
                                         }
                                     }
-                                    else {
+                                    // The reader drops the lock once it has notified
+                                    else if (false == mConnectedThread.isVerRespRecv) {
                                         Log.e(TAG, "Failed to wait for version response");
                                         retVal = -1;
                                     }
@@ -777,7 +786,7 @@ public class WirelessDeviceManager {
         private long timeOnStartReq = 0;
         private long timeOnTimerThrStart = 0;
         Object mTimerThreadLock = null;
-        Object mVerResTimerLock = null;
+        volatile Object mVerResTimerLock = null;
 
         DmWirelessDevice wirelessDevInfo = null;
         DmDeviceInfo dmDeviceInfo = null;
@@ -785,7 +794,7 @@ public class WirelessDeviceManager {
 
         // Set when the version response has arrived, possibly
         // before the handshake starts waiting for it.
-        private boolean isVerRespRecv = false;
+        private volatile boolean isVerRespRecv = false;
 
         private boolean mbIsSocketClosed = false;
         private boolean mbIsStartResReceived = false;
@@ -1057,6 +1066,9 @@ public class WirelessDeviceManager {
                                 retVal = -1;
                                 break;
                             }
+                        } else {
+                            Log.e(TAG, "WiFi details are not set, no start request sent");
+                            retVal = -1;
                         }
 
                         break;
@@ -1158,6 +1170,7 @@ public class WirelessDeviceManager {
 
             } catch (IOException e) {
                 Log.e(TAG, "Exception during write" + e);
+                throw e;
             }
         }
 
@@ -1217,8 +1230,10 @@ public class WirelessDeviceManager {
                     }
                 }
                 else {
-                    // Log warning, if the payload size is zero or negative
+                    // Log warning, if the payload size is zero or negative; an empty payload is
+                    // the message with all its fields at their defaults
                     Log.w(TAG, "Payload size is invalid");
+                    payloadArray = new byte[0];
                 }
 
                 if ( MESSAGE_WIFI_REQUEST_INFO_BT_VALUE == messageType) {// The phone wants Wifi credentials
@@ -1296,6 +1311,11 @@ public class WirelessDeviceManager {
                 }
             }
 
+
+            if (null == mWifiApInfo) {
+                Log.e(TAG, "WiFi details are not set, no WiFi info sent");
+                return;
+            }
 
             WifiInfoResponse wifiInfoResponse = WifiInfoResponse
                     .newBuilder()
@@ -1679,8 +1699,11 @@ public class WirelessDeviceManager {
                                         try {
                                             //Wait for response from MD
                                             synchronized (mTimerThreadLock) {
-                                                mTimerThreadLock.wait(25000L -
-                                                        (timeOnTimerThrStart - timeOnStartReq));
+                                                // The response may have come since the check above
+                                                if (false == mbIsStartResReceived) {
+                                                    mTimerThreadLock.wait(25000L -
+                                                            (timeOnTimerThrStart - timeOnStartReq));
+                                                }
 
                                                 iCnTimeForStartRes = System.currentTimeMillis();
                                                 iTimeTookForStartRes = iCnTimeForStartRes - timeOnStartReq;
@@ -1747,8 +1770,10 @@ public class WirelessDeviceManager {
                                         try {
                                             //Wait for response from Application layer
                                             synchronized (mTimerThreadLock) {
-                                                mTimerThreadLock.wait(900L -
-                                                        (timeOnTimerThrStart - timeOnStartReq));
+                                                if (false == mbIsStartResSent) {
+                                                    mTimerThreadLock.wait(900L -
+                                                            (timeOnTimerThrStart - timeOnStartReq));
+                                                }
 
                                                 iCnTimeForStartRes = System.currentTimeMillis();
                                                 iTimeTookForStartRes = iCnTimeForStartRes - timeOnStartReq;
@@ -1848,7 +1873,9 @@ public class WirelessDeviceManager {
                                         try {
                                             //Wait for connection response from MD
                                             synchronized (mTimerThreadLock) {
-                                                mTimerThreadLock.wait(60000L - iTimeTookForStartRes);
+                                                if (false == mbIsConnStatusRecv) {
+                                                    mTimerThreadLock.wait(60000L - iTimeTookForStartRes);
+                                                }
 
                                                 iCnTimeForConnectSuc = System.currentTimeMillis();
                                                 Log.d(TAG, "Wait for connect status time(secs):" +

@@ -12,13 +12,16 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.google.android.projection.proto.WifiDiscoveryProtos.MessageStatus;
 import com.java.usb.PhoneUsbConnectionShadow;
 import com.google.android.projection.proto.WifiDiscoveryProtos.WifiSecurityMode;
 import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
 import com.qualarex.android.devicemanager.device.DmDevStatusType;
+import com.qualarex.android.devicemanager.device.DmDeviceData;
 import com.qualarex.android.devicemanager.device.DmDeviceInfo;
+import com.qualarex.android.devicemanager.device.DmUsbMdInfo;
 import com.qualarex.android.devicemanager.wifi.DmWifiApInfo;
 
 import org.junit.After;
@@ -79,18 +82,26 @@ public class DeviceManagerTest {
     }
 
     DeviceManagerInterface wireless() throws Exception {
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, wirelessWithoutWifiDetails().setWifiDetails(wifi()));
+        return dm;
+    }
+
+    DeviceManagerInterface wirelessWithoutWifiDetails() throws Exception {
         Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         dm = new DeviceManagerInterface(context);
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 2, CHANNELS.length, CHANNELS));
-        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.setWifiDetails(wifi()));
         return dm;
     }
 
     WifiDiscoveryPhone connectedPhone(String serial) throws Exception {
+        return connectedPhone(serial, wireless());
+    }
+
+    WifiDiscoveryPhone connectedPhone(String serial, DeviceManagerInterface headUnit) throws Exception {
         WifiDiscoveryPhone phone = new WifiDiscoveryPhone(MAC, serial);
-        phone.connect(wireless());
+        phone.connect(headUnit);
         String expected = "status " + DmDevStatusType.DM_DEVICE_CONNECTED + " " + (serial != null ? serial : MAC);
         assertTrue(await(() -> events.contains(expected)));
         return phone;
@@ -124,6 +135,17 @@ public class DeviceManagerTest {
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 2, 0, CHANNELS));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 3, 2, CHANNELS));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(null, 2, 2, CHANNELS));
+    }
+
+    @Test
+    public void wirelessPrepareFailsWhenItsInitFailed() throws Exception {
+        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        dm = new DeviceManagerInterface(context);
+        assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmInit(callbacks, 3, 2, CHANNELS));
+        DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
+        assertEquals(DeviceManagerInterface.DM_FAILURE, dm.dmPrepareDev(wifiDevice("W1"), ready));
+        assertEquals(DeviceManagerInterface.DM_FAILURE, dm.dmPrepareDev(wifiDevice("W1"), ready));
     }
 
     @Test
@@ -183,6 +205,25 @@ public class DeviceManagerTest {
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
         assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_WIFI_INVALID_CREDENTIALS + " PIXEL7")));
         assertEquals(-1, dm.dmPrepareDev(wifiDevice("OTHER"), ready));
+
+        // A connect status with no status set is an empty message.
+        phone.connectStatus = null;
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED + " PIXEL7")));
+    }
+
+    @Test
+    public void wifiDetailsNotYetSet() throws Exception {
+        WifiDiscoveryPhone phone = connectedPhone("PIXEL7", wirelessWithoutWifiDetails());
+        phone.askForCredentials();
+        DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
+        assertEquals(DeviceManagerInterface.DM_FAILURE, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
+
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.setWifiDetails(wifi()));
+        phone.askForCredentials();
+        assertTrue(await(() -> phone.credentials != null));
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmPrepareDev(wifiDevice("PIXEL7"), ready));
+        assertTrue(await(() -> events.contains("prepare " + DmDevPrepareStatus.DM_DEVICE_PREPARED + " PIXEL7")));
     }
 
     @Test
@@ -254,9 +295,22 @@ public class DeviceManagerTest {
     }
 
     @Test
+    public void usbDeviceIdsTravelInAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new DmUsbMdInfo(0x18D1, 0x2D00, 5).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DmDeviceData back = DmDeviceData.CREATOR.createFromParcel(parcel);
+        assertEquals(0x18D1, back.vendorID);
+        assertEquals(0x2D00, back.productID);
+        assertEquals(5, back.deviceID);
+    }
+
+    @Test
     public void deinitReleasesTheDetachReceiver() {
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, new DeviceManagerInterface(context).dmDeinit());
         UsbDevice phone = attachUsbPhone("USB1");
         assertEquals(DeviceManagerInterface.DM_SUCCESS, usbOnly().dmDeinit());
+        assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmDeinit());
         dm = null;
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, phone));
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,7 +32,7 @@ public class WifiDiscoveryPhone {
 
     public final BluetoothDevice device;
     private final String mSerial;
-    /** The status the phone reports once it has joined the head unit's Wi-Fi. */
+    /** The status the phone reports once it has joined the head unit's Wi-Fi; null: none set. */
     public volatile MessageStatus connectStatus = MessageStatus.STATUS_SUCCESS;
     public volatile WifiInfoResponse credentials;
     public volatile WifiStartRequest startRequest;
@@ -122,8 +122,10 @@ public class WifiDiscoveryPhone {
         } catch (InterruptedException e) {
             return;
         }
-        send(WifiMessageType.MESSAGE_WIFI_CONNECT_STATUS_BT,
-                WifiConnectStatus.newBuilder().setConnectStatus(connectStatus).build().toByteArray());
+        WifiConnectStatus.Builder status = WifiConnectStatus.newBuilder();
+        if (connectStatus != null)
+            status.setConnectStatus(connectStatus);
+        send(WifiMessageType.MESSAGE_WIFI_CONNECT_STATUS_BT, status.build().toByteArray());
     }
 
     /** The phone asks for the head unit's Wi-Fi credentials. */

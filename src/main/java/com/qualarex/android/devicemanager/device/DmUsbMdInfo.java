@@ -25,8 +25,9 @@ public class DmUsbMdInfo extends DmDeviceData {
 	 */
 	public DmUsbMdInfo (int vendorID,int productID,int deviceID)
 	{
-			// These fields hide the inherited ones of the same name. The inherited fields, which
-			// DmDeviceData parcels, stay 0.
+			// These fields hide the inherited ones of the same name; both are set, and the
+			// inherited ones are what DmDeviceData parcels.
+			super(vendorID, productID, deviceID);
 			this.vendorID = vendorID;
 			this.productID = productID;
 			this.deviceID = deviceID;
