@@ -43,6 +43,8 @@ import com.qualarex.mirroring.deviceservice.MirroringDevice;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -157,7 +159,8 @@ class RemoteUIDeviceListener
     Map<String, Boolean> mdeviceCapabilityMap = new HashMap<String, Boolean>();
 
     // Carplay state wrapper
-    public Map<String, CarPlayStateWrapper> mCarPlayState = new HashMap<String, CarPlayStateWrapper>();
+    public Map<String, CarPlayStateWrapper> mCarPlayState =
+            Collections.synchronizedMap(new HashMap<String, CarPlayStateWrapper>());
 
     private static final Object carPlayStateLock = new Object();
 
@@ -166,6 +169,17 @@ class RemoteUIDeviceListener
     static Semaphore mCarplayStateLock = new Semaphore(1);
 
     static Semaphore mCarPlayIAP2Lock = new Semaphore(1);
+
+    // Frees the IAP2 lock if it is taken. An attempt may end in more than one place (its wait,
+    // the session update, a failed connect), so the permits never grow past one.
+    static void releaseIAP2Lock()
+    {
+        synchronized (mCarPlayIAP2Lock)
+        {
+            if (mCarPlayIAP2Lock.availablePermits() == 0)
+                mCarPlayIAP2Lock.release();
+        }
+    }
 
     static Semaphore mBTDeviceLock = new Semaphore(1);
 
@@ -881,7 +895,9 @@ class RemoteUIDeviceListener
 
         // Fetch the stored list if there is existence of master key
         mDevices = new HashSet<String>();
-        mDevices = mDeviceSharedPref.getStringSet(masterKey, null);
+        // A copy: the set that preferences hand out must not be changed in place.
+        Set<String> storedDevices = mDeviceSharedPref.getStringSet(masterKey, null);
+        mDevices = (storedDevices != null) ? new HashSet<String>(storedDevices) : null;
         printStoredDevices(mDevices);
         if(mDevices == null)
         {
@@ -930,6 +946,13 @@ class RemoteUIDeviceListener
         try 
 		{
           mCarPlayService.unregister(mControlClientCallbacks, null, null);
+        }
+        catch (Exception e)
+        {
+            mLog.printError(e.toString());
+        }
+        try
+        {
           mAndroidAutoService.unregister(mAndroidAutoDeviceCallbacks, null);
         }
         catch (Exception e)
@@ -938,6 +961,9 @@ class RemoteUIDeviceListener
         }
         mContext.unbindService(mCarPlayConnection);
         mContext.unbindService(mAndroidAutoConnection);
+        mContext.unregisterReceiver(mBTEventListener);
+        mContext.unregisterReceiver(mUsbEventListener);
+        scheduler.shutdownNow();
         mContext = null;
     }
     // Allow users to set the preference
@@ -982,7 +1008,7 @@ class RemoteUIDeviceListener
             }
             else if(remoteDevice.getType() == RemoteDevice.ANDROID_AUTO)
             {
-                if(remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
+                if(mirroringDevice != null && remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
                     if(userChoice == -1)
                     {
@@ -1442,7 +1468,14 @@ class RemoteUIDeviceListener
     // function to return the substring from the schema
     String getValueFromSchema(String deviceInfo, int position)
     {
-        String deviceAttributes[] = deviceInfo.split(",");
+        String deviceAttributes[] = deviceInfo.split(",", -1);
+        // The name comes first and may hold commas, so the six fields after it are counted from
+        // the end.
+        int nameCommas = Math.max(0, deviceAttributes.length - 7);
+        if(position == 0)
+        {
+            return String.join(",", Arrays.copyOf(deviceAttributes, nameCommas + 1));
+        }
 
         //========Sample schema====================//
         // 0 deviceName,                            //
@@ -1454,7 +1487,7 @@ class RemoteUIDeviceListener
         // 6 btMacAddress / serial id               //
         //=======================================//
 
-        return deviceAttributes[position];
+        return deviceAttributes[position + nameCommas];
     }
 
     // This API returns the NotCapable devices or not:
@@ -1947,6 +1980,7 @@ class RemoteUIDeviceListener
             if(macAddress == null)
             {
                 mLog.printDebug("Invalid Device.  macAddress null!!!");
+                releaseIAP2Lock();
                 return;
             }
             CarPlayStateWrapper wrapper = mCarPlayState.get(bluetoothDevice.getAddress());
@@ -1956,6 +1990,7 @@ class RemoteUIDeviceListener
                 if((wrapper.mCarPlayState == CarPlayState.IAP2_BT_CONNECTED) ||(wrapper.mCarPlayState == CarPlayState.IAP2_BT_AUTHENTICATED))
                 {
                     mLog.printDebug("Device Already in process " + mCarPlayState.toString());
+                    releaseIAP2Lock();
                     return;
                 }
                 mLog.printDebug("Device Ready to process ...");
@@ -1980,11 +2015,19 @@ class RemoteUIDeviceListener
                     mLog.printDebug("initateIAP2");
                     mLog.printDebug("=====State Machine=====\n" + mCarPlayState.toString());
                 }
+                else
+                {
+                    mLog.printError("CP_CONNECTION_HANDLER: NO DEVICE CREATED");
+                    mProcessingBTDeviceList.remove(bluetoothDevice);
+                    releaseIAP2Lock();
+                    return;
+                }
 
                 WifiManager wifiManager = (WifiManager)mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if(wifiManager == null)
                 {
                     mLog.printError("WIFI-MANAGER FAILURE!!");
+                    releaseIAP2Lock();
                     return;
                 }
                 mLog.printDebug("START IAP2 BT CONNECTION");
@@ -2023,7 +2066,7 @@ class RemoteUIDeviceListener
                 // remove from connection pool
                 try
                 {
-                    mCarPlayIAP2Lock.release();
+                    releaseIAP2Lock();
                     mLog.printDebug("BT CONNECT TIME OUT: TO REMOVE FROM PROCESSING LIST");
                 }
                 catch(Exception e)
@@ -2035,6 +2078,7 @@ class RemoteUIDeviceListener
             else
             {
                 mLog.printDebug("Redundant device for IAP/BT...Already invoked.");
+                releaseIAP2Lock();
             }
         }
 
@@ -2063,7 +2107,7 @@ class RemoteUIDeviceListener
                         removeCarPlayState(deviceRef.getMacAddr());
                         updateToast(deviceRef.getName() + "READY");
                         mCarplayStateLock.release();
-                        mCarPlayIAP2Lock.release();
+                        releaseIAP2Lock();
                     }
                     try
                     {
@@ -2413,6 +2457,7 @@ class RemoteUIDeviceListener
                                  mLog.printDebug("mUsbEventHandler : mIsAoapSupported "+ mIsAoapSupported);
                              }
                          }
+                        connection.close();
                     } // non apple device end
                 } // shynchronized end
             }
@@ -2620,8 +2665,10 @@ class RemoteUIDeviceListener
             mLog.printDebug("REMOVING USB DEVICE FROM MIRROR LIST");
             deviceEventDispatcher(RemoteUIDeviceListener.DISCONNECTED, mirroringDevice.mRemoteDevice);
             mLog.printDebug("NOT REMOVING DEVICE if it is already bonded");
-            BluetoothDevice btDevice = mBluetoothAdapter.getRemoteDevice(mirroringDevice.getBluetoothMac());
-            if(btDevice.getBondState() != BluetoothDevice.BOND_BONDED)
+            // A wired device may have no Bluetooth MAC, and so no bond either.
+            BluetoothDevice btDevice = (mirroringDevice.getBluetoothMac() != null)
+                    ? mBluetoothAdapter.getRemoteDevice(mirroringDevice.getBluetoothMac()) : null;
+            if(btDevice == null || btDevice.getBondState() != BluetoothDevice.BOND_BONDED)
             {
                 mMirroringDeviceList.remove(mirroringDevice);
             }
@@ -3269,7 +3316,7 @@ class RemoteUIDeviceListener
     {
         mLog.printDebug("===== onIAP2SessionUpdate : type : " + type + " update : " + update);
 
-        mCarPlayIAP2Lock.release();
+        releaseIAP2Lock();
 
         if(deviceMac == null)
         {
@@ -3689,8 +3736,10 @@ class RemoteUIDeviceListener
     void clearStateMachineExcept(String macAddress)
     {
         //Remove all elements form state machine except this one
-        Iterator itr = mCarPlayState.entrySet().iterator();
         ArrayList<String> removeDeviceList = new ArrayList<String>();
+        synchronized (mCarPlayState)
+        {
+        Iterator itr = mCarPlayState.entrySet().iterator();
         while(itr.hasNext())
         {
             Map.Entry<String, CarPlayStateWrapper> element = (Map.Entry)itr.next();
@@ -3699,6 +3748,7 @@ class RemoteUIDeviceListener
             {
                 removeDeviceList.add(element.getKey());
             }
+        }
         }
         for(int i=0; i< removeDeviceList.size(); i++)
         {
@@ -3830,6 +3880,11 @@ class RemoteUIDeviceListener
     {
         //fetching stored device information
         Set<String> devices = mDeviceSharedPref.getStringSet(uuid, null);
+        if(devices == null)
+        {
+            mLog.printDebug("No stored device for " + uuid);
+            return;
+        }
         ArrayList<String> device = new ArrayList<String>(devices);
         String aDevice = device.get(0);
 

@@ -71,7 +71,7 @@ public class RemoteUIService extends Service {
 
     private ArrayList<IRemoteSessionCallback> mSessionCallbackListeners = new ArrayList<IRemoteSessionCallback>();
 
-    ArrayList<IErrorCallback> mErrorCallbackListeners = new ArrayList<IErrorCallback>();
+    CopyOnWriteArrayList<IErrorCallback> mErrorCallbackListeners = new CopyOnWriteArrayList<IErrorCallback>();
 
     RemoteUIDeviceListener mDeviceListener;
 
@@ -182,8 +182,9 @@ public class RemoteUIService extends Service {
         RemoteDevice device = mSessionHandler.getActiveRemoteDevice();
         mLog.printDebug("#### accessoryFactoryResetSync : ActiveRemoteDevice : " + device);
         mFactoryReset = true;
-        if (device != null && mDeviceListener != null) {
-            MirroringDevice mirroringDevice = mDeviceListener.getMirroringDevice(device);
+        MirroringDevice mirroringDevice = (device != null && mDeviceListener != null)
+                ? mDeviceListener.getMirroringDevice(device) : null;
+        if (mirroringDevice != null) {
 
             // Wireless CarPlay session
             if (mirroringDevice.type == 1
@@ -826,6 +827,9 @@ public class RemoteUIService extends Service {
         public int stopRemoteSession(RemoteDevice remoteDevice) {
             Log.d(TAG, "Stop remote session.. ");
             MirroringDevice mirroringDevice = mDeviceListener.getMirroringDevice(remoteDevice);
+            if (mirroringDevice == null) {
+                return FAILURE;
+            }
 
             if (mirroringDevice.type == 1 &&
                     mirroringDevice.transport == 2) {
@@ -1014,7 +1018,7 @@ public class RemoteUIService extends Service {
     }
 
     private void finalizeService() {
-        String name = null;
+        String name = TAG;
         if (mDeviceListener != null) {
             if (mFactoryReset) {
                 mDeviceListener.deviceFactoryReset();
@@ -1024,8 +1028,9 @@ public class RemoteUIService extends Service {
         if (mSessionHandler != null) {
             mSessionHandler.deInit();
         }
+        this.getApplicationContext().unbindService(mBtExtendedConnection);
         mLog.printDebug("###!! FACTORY RESET: RESTARTING RemoteUIService ###");
-        mLog.printDebug("###!! Good-bye " + name.getBytes());
+        mLog.printDebug("###!! Good-bye " + name);
     }
 
     @Override

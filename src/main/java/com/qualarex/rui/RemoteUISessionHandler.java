@@ -503,7 +503,7 @@ class RemoteUISessionHandler {
 			@Override
         public void onDisableBT(String btMac) {
             mLog.printDebug("==> onDisableBT");
-			if(btMac != null) {
+			if(btMac != null && mSessionCallbacks != null) {
 				//Inform platform to disable BT. Pass BT MAC which needs to be disabled.
 				final String action = "com.qualarex.action.AA_BT_PAIRING";
 				final Bundle bundle = new Bundle();
@@ -679,12 +679,15 @@ class RemoteUISessionHandler {
 
 				RemoteDevice remoteDeviceDuplicate = new RemoteDevice();
 				remoteDeviceDuplicate.sessionStatus = 0 ;
-				// Reads mActiveRemoteDevice before sessionEventDispatcher clears it. This relies
-				// on an earlier SESSION_STARTED having set it. The close event carries a new
-				// RemoteDevice with type 1 and the client's name, rather than the list's instance.
-				remoteDeviceDuplicate.UUID = mActiveRemoteDevice.getUUID();
-				remoteDeviceDuplicate.btMacAddress = mActiveRemoteDevice.getBluetoothMac();
-				remoteDeviceDuplicate.transport = mActiveRemoteDevice.getTransport();
+				// Reads mActiveRemoteDevice before sessionEventDispatcher clears it; with none
+				// recorded (start never found it, or it was closed already) the listed device
+				// stands in. The close event carries a new RemoteDevice with type 1 and the
+				// client's name, rather than the list's instance.
+				RemoteDevice activeDevice = (mActiveRemoteDevice != null) ? mActiveRemoteDevice
+						: mirroringDevice.mRemoteDevice;
+				remoteDeviceDuplicate.UUID = activeDevice.getUUID();
+				remoteDeviceDuplicate.btMacAddress = activeDevice.getBluetoothMac();
+				remoteDeviceDuplicate.transport = activeDevice.getTransport();
 				remoteDeviceDuplicate.type = 1;
 				remoteDeviceDuplicate.name = client.mName;
 				sessionEventDispatcher(SESSION_CLOSED, remoteDeviceDuplicate);
@@ -692,9 +695,11 @@ class RemoteUISessionHandler {
 			else {
 				RemoteDevice remoteDeviceNew = new RemoteDevice();
 				remoteDeviceNew.sessionStatus = 0 ;
-				remoteDeviceNew.UUID = mActiveRemoteDevice.getUUID();
-				remoteDeviceNew.btMacAddress = mActiveRemoteDevice.getBluetoothMac();
-				remoteDeviceNew.transport = mActiveRemoteDevice.getTransport();
+				RemoteDevice activeDevice = (mActiveRemoteDevice != null) ? mActiveRemoteDevice
+						: new RemoteDevice();
+				remoteDeviceNew.UUID = activeDevice.getUUID();
+				remoteDeviceNew.btMacAddress = activeDevice.getBluetoothMac();
+				remoteDeviceNew.transport = activeDevice.getTransport();
 				remoteDeviceNew.type = 1;
 				remoteDeviceNew.name = client.mName;
 				sessionEventDispatcher(SESSION_CLOSED, remoteDeviceNew);
@@ -1801,6 +1806,8 @@ class RemoteUISessionHandler {
 		mContext.unbindService(mCarPlayConnection);
 		mContext.unbindService(mAndroidAutoConnection);
 		mContext = null;
+		// init starts a new status thread each time
+		mSessionStatusHandler.getLooper().quitSafely();
 	}
 
 	void sessionEventDispatcher(int sessionEvent,RemoteDevice device) {

@@ -180,6 +180,26 @@ public class RemoteUIDeviceTest {
     }
 
     @Test
+    public void eachIap2AttemptFreesTheLockOnce() throws Exception {
+        wirelessUpToIap2();
+        Thread.sleep(300);
+        assertEquals(1, RemoteUIDeviceListener.mCarPlayIAP2Lock.availablePermits());
+        // The phone is already authenticated: a second attempt ends at once.
+        host.controller.get().mDeviceListener.getCPIAP2ConnectionInstance()
+                .initateCarPlayIAP2(Phones.bluetooth(MAC));
+        assertEquals(1, RemoteUIDeviceListener.mCarPlayIAP2Lock.availablePermits());
+    }
+
+    @Test
+    public void storedNameMayHoldCommas() {
+        RemoteUIDeviceListener listener = host.controller.get().mDeviceListener;
+        String stored = listener.createDeviceString("Bob, iPhone", MAC, "1", "2", "1", "1", MAC);
+        assertEquals("Bob, iPhone", listener.getValueFromSchema(stored, 0));
+        assertEquals("2", listener.getValueFromSchema(stored, 3));
+        assertEquals(MAC, listener.getValueFromSchema(stored, 6));
+    }
+
+    @Test
     public void wirelessCarPlayReadyWhenClientComesFirst() throws Exception {
         wirelessUpToIap2();
         host.carPlay.addClient(Phones.client(2, MAC));
@@ -254,6 +274,15 @@ public class RemoteUIDeviceTest {
         assertTrue(await(() -> client.has("connected AA3")));
         RemoteDevice aa = client.lastDevice;
         service.setUserPreference(RemoteDevice.RUI_USER_DISABLED, aa);
+        assertEquals(1, list().size());
+
+        // Choices for a phone no longer listed, or never stored, change nothing.
+        service.setUserPreference(RemoteDevice.RUI_USER_ENABLED, aa);
+        RemoteDevice unknown = new RemoteDevice();
+        unknown.type = RemoteDevice.CARPLAY;
+        unknown.UUID = "AA:BB:CC:99:99:99";
+        unknown.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
+        service.setUserPreference(RemoteDevice.RUI_USER_ENABLED, unknown);
         assertEquals(1, list().size());
     }
 }

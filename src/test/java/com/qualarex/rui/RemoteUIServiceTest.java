@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** R1 boot/bind/destroy, R2 client registration, R8 status with no session. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteUIServiceTest {
 
     @Test
-    public void bootBindsContainersAndDestroyUnregisters() {
+    public void bootBindsContainersAndDestroyUnregisters() throws Exception {
         ServiceHost host = new ServiceHost();
         IRemoteUIService service = host.start();
         assertNotNull(host.carPlay.controlCallback);
@@ -29,10 +32,19 @@ public class RemoteUIServiceTest {
         assertNotNull(host.androidAuto.deviceCallback);
         assertSame(service.asBinder(), host.controller.get().onBind(new Intent()));
 
-        host.destroy();
-        assertNull(host.carPlay.controlCallback);
-        assertNull(host.carPlay.sessionCallback);
-        assertTrue(await(() -> host.androidAuto.deviceCallback == null && host.androidAuto.sessionCallback == null));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            host.destroy();
+            assertNull(host.carPlay.controlCallback);
+            assertNull(host.carPlay.sessionCallback);
+            assertTrue(await(() -> host.androidAuto.deviceCallback == null && host.androidAuto.sessionCallback == null));
+            Thread.sleep(200);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

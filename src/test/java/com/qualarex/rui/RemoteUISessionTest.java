@@ -82,6 +82,10 @@ public class RemoteUISessionTest {
         assertTrue(await(() -> client.has("sessionClosed " + MAC)));
         assertNull(service.getActiveRemoteDevice());
         assertEquals(0, service.getStatus().getInt("com.qualarex.extra.CallStatus"));
+
+        // A late close with no active session still reaches the client.
+        host.carPlay.sessionCallback.onSessionClosed(phone);
+        assertTrue(await(() -> client.events.stream().filter(e -> e.equals("sessionClosed " + MAC)).count() == 2));
     }
 
     @Test
