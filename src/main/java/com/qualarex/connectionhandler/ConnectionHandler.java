@@ -66,13 +66,14 @@ public final class ConnectionHandler {
 
     /**
      * Only the interval between re-checks. The constructor keeps waiting until the service
-     * connects, with no overall limit.
+     * connects or the waiting thread is interrupted, with no overall limit.
      */
     private static final int SERVICE_BIND_TIMEOUT = 1000; // in ms.
 
     /**
-     * Binds to the service and blocks the calling thread until the binder arrives. Android
-     * delivers onServiceConnected on the main thread, so running this there would wait forever.
+     * Binds to the service and blocks the calling thread until the binder arrives or the thread
+     * is interrupted. Android delivers onServiceConnected on the main thread, so running this
+     * there would wait forever.
      */
     private ConnectionHandler(Context context) {
         mContext = context;
@@ -92,9 +93,11 @@ public final class ConnectionHandler {
 
                     public void onServiceDisconnected(ComponentName className) {
                             // Clearing the singleton makes the next getInstance build and bind a
-                            // new instance; this instance keeps a null binder.
+                            // new instance, so this binding is dropped; this instance keeps a null
+                            // binder and its calls fail.
                             mConnectionHandler = null;
                             sConnectionHandler = null;
+                            mContext.unbindService(this);
                     }
             };
       mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
@@ -104,7 +107,10 @@ public final class ConnectionHandler {
               try {
                   ConnectionHandler.this.wait(SERVICE_BIND_TIMEOUT);
               } catch (InterruptedException ie) {
+                  // Stop waiting; the binder is set whenever the service connects.
                   sLog.printError(ie.toString());
+                  Thread.currentThread().interrupt();
+                  break;
               }
           }
           sLog.printDebug("mConnectionHandler = "  + mConnectionHandler);
@@ -134,6 +140,9 @@ public final class ConnectionHandler {
      */
     public boolean supportsProtocol(UsbDevice usbDev, int protocol) {
         boolean bretVal = false;
+        if (mConnectionHandler == null) {
+            return bretVal;
+        }
         try {
             bretVal = mConnectionHandler.supportsUsbProtocol(usbDev, protocol);
         } catch (RemoteException re) {
@@ -149,6 +158,9 @@ public final class ConnectionHandler {
      */
     public boolean supportsProtocol(BluetoothDevice bluetoothDevice, int protocol) {
         boolean bretVal = false;
+        if (mConnectionHandler == null) {
+            return bretVal;
+        }
         try {
             bretVal = mConnectionHandler.supportsBluetoothProtocol(bluetoothDevice, protocol);
         } catch (RemoteException re) {
@@ -174,8 +186,9 @@ public final class ConnectionHandler {
     * @return if success in creation then it returns {@link Device} else returns null
     */
     public Device createDevice(UsbDevice usbDevice, int protocol) {
-        // Returns null on a null device, on a remote error, or when the service returns no device.
-        if (usbDevice == null) {
+        // Returns null on a null device or binder, on a remote error, or when the service returns
+        // no device.
+        if (usbDevice == null || mConnectionHandler == null) {
             return null;
         }
         Device device = null;
@@ -208,7 +221,7 @@ public final class ConnectionHandler {
     * @return if success in creation then it returns {@link Device} else returns null
     */
     public Device createDevice(BluetoothDevice bluetoothDevice, int protocol) {
-        if (bluetoothDevice == null) {
+        if (bluetoothDevice == null || mConnectionHandler == null) {
             return null;
         }
         Device device = null;
@@ -240,7 +253,7 @@ public final class ConnectionHandler {
     public Device createDevice(ParcelFileDescriptor inputStream, ParcelFileDescriptor outputStream,
            String wifiMac, int protocol, String devPath) {
         // Only wifiMac is checked; the descriptors and devPath go to the service as given.
-        if (wifiMac == null) {
+        if (wifiMac == null || mConnectionHandler == null) {
             return null;
         }
         Device device = null;

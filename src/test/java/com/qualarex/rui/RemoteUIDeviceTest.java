@@ -12,12 +12,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.ParcelUuid;
+
+import com.qualarex.connectionhandler.ConnectionHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +191,20 @@ public class RemoteUIDeviceTest {
         host.controller.get().mDeviceListener.getCPIAP2ConnectionInstance()
                 .initateCarPlayIAP2(Phones.bluetooth(MAC));
         assertEquals(1, RemoteUIDeviceListener.mCarPlayIAP2Lock.availablePermits());
+    }
+
+    @Test
+    public void connectionHandlerServiceDeathFailsCallsAndDropsTheBinding() throws Exception {
+        ConnectionHandler[] handler = new ConnectionHandler[1];
+        new Thread(() -> handler[0] = ConnectionHandler.getInstance(host.app)).start();
+        assertTrue(await(() -> handler[0] != null));
+        ServiceConnection connection = shadowOf(host.app).getBoundServiceConnections().stream()
+                .filter(c -> c.getClass().getName().startsWith(ConnectionHandler.class.getName()))
+                .findFirst().get();
+        connection.onServiceDisconnected(ConnectionHandler.CONNECTION_HANDLER_CONTAINER_COMPONENT);
+        assertEquals(false, handler[0].supportsProtocol(Phones.iPhone("CPSER3"), ConnectionHandler.PROTOCOL_CARPLAY));
+        assertNull(handler[0].createDevice(Phones.bluetooth(MAC), ConnectionHandler.PROTOCOL_IAP2_BT_MODE));
+        assertTrue(shadowOf(host.app).getUnboundServiceConnections().contains(connection));
     }
 
     @Test
