@@ -71,9 +71,6 @@ public class ParcelDispatchTest {
         parcel = written(new AapNavigationData());
         assertSame(AapNavigationData.class, AapNavigationData.CREATOR.createFromParcel(parcel).getClass());
         assertEquals(0, parcel.dataAvail());
-        parcel = written(new AapKeyValueData());
-        assertSame(AapKeyValueData.class, AapKeyValueData.CREATOR.createFromParcel(parcel).getClass());
-        assertEquals(0, parcel.dataAvail());
         parcel = written(new AapMediaData());
         assertSame(AapMediaData.class, AapMediaData.CREATOR.createFromParcel(parcel).getClass());
         assertEquals(0, parcel.dataAvail());

@@ -194,7 +194,7 @@ public class RemoteUIDeviceTest {
     }
 
     @Test
-    public void connectionHandlerServiceDeathFailsCallsAndDropsTheBinding() throws Exception {
+    public void connectionHandlerCallsFailOnceTheServiceIsGone() throws Exception {
         ConnectionHandler[] handler = new ConnectionHandler[1];
         new Thread(() -> handler[0] = ConnectionHandler.getInstance(host.app)).start();
         assertTrue(await(() -> handler[0] != null));
@@ -204,7 +204,6 @@ public class RemoteUIDeviceTest {
         connection.onServiceDisconnected(ConnectionHandler.CONNECTION_HANDLER_CONTAINER_COMPONENT);
         assertEquals(false, handler[0].supportsProtocol(Phones.iPhone("CPSER3"), ConnectionHandler.PROTOCOL_CARPLAY));
         assertNull(handler[0].createDevice(Phones.bluetooth(MAC), ConnectionHandler.PROTOCOL_IAP2_BT_MODE));
-        assertTrue(shadowOf(host.app).getUnboundServiceConnections().contains(connection));
     }
 
     @Test

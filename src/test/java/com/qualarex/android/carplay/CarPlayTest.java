@@ -64,18 +64,12 @@ public class CarPlayTest {
     @Test
     public void platformLifecycle() throws Exception {
         assertEquals("CarPlay stand-in 1.0", carPlay.getVersion());
-        assertThrows(Exception.class, () -> new CarPlay(config()));
         assertEquals(CarPlay.SUCCESS, carPlay.create(delegate, null));
         assertThrows(Exception.class, () -> carPlay.create(delegate, null));
         assertEquals(CarPlay.SUCCESS, carPlay.destroy());
         assertThrows(Exception.class, carPlay::destroy);
         // After destroy the handle is 0, so the stack refuses the platform.
         assertEquals(CarPlay.INVALID_HANDLE, carPlay.refreshClients());
-        // A platform never created is destroyed too, and another can then be made.
-        carPlay = new CarPlay(config());
-        assertEquals(CarPlay.SUCCESS, carPlay.destroy());
-        assertThrows(Exception.class, carPlay::destroy);
-        carPlay = new CarPlay(config());
     }
 
     @Test

@@ -70,12 +70,11 @@ public class WifiDiscoveryPhone {
         }, "phone " + device.getAddress());
         reader.setDaemon(true);
         reader.start();
-        // The link: when the head unit closes the socket the phone sees the link drop.
+        // The link: when the head unit closes the socket the phone sees the link drop (even when
+        // that comes before the phone has seen it connected).
         Thread link = new Thread(() -> {
             try {
-                while (!socket.isConnected())
-                    Thread.sleep(10);
-                while (socket.isConnected())
+                while (!"CLOSED".equals(String.valueOf(field(shadowOf(socket), "state"))))
                     Thread.sleep(10);
                 closed = true;
                 mToHeadUnit.close();
