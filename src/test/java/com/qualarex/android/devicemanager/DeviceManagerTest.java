@@ -81,14 +81,19 @@ public class DeviceManagerTest {
         return info;
     }
 
+    /** Installs the config file that enables the wireless side. */
+    static void enableWireless() throws Exception {
+        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
     DeviceManagerInterface wireless() throws Exception {
         assertEquals(DeviceManagerInterface.DM_SUCCESS, wirelessWithoutWifiDetails().setWifiDetails(wifi()));
         return dm;
     }
 
     DeviceManagerInterface wirelessWithoutWifiDetails() throws Exception {
-        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        enableWireless();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         dm = new DeviceManagerInterface(context);
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 2, CHANNELS.length, CHANNELS));
@@ -129,8 +134,7 @@ public class DeviceManagerTest {
         assertEquals(DeviceManagerInterface.DM_SUCCESS, dm.dmInit(callbacks, 0, 0, null));
         assertEquals(DeviceManagerInterface.DM_FAILURE, dm.setWifiDetails(wifi()));
 
-        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        enableWireless();
         DeviceManagerInterface wireless = new DeviceManagerInterface(context);
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 2, 0, CHANNELS));
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, wireless.dmInit(callbacks, 3, 2, CHANNELS));
@@ -139,8 +143,7 @@ public class DeviceManagerTest {
 
     @Test
     public void wirelessPrepareFailsWhenItsInitFailed() throws Exception {
-        Files.copy(new File("src/main/config/wireless_device_manager.xml").toPath(), CONFIG.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        enableWireless();
         dm = new DeviceManagerInterface(context);
         assertEquals(DeviceManagerInterface.DM_INVALID_PARAMETER, dm.dmInit(callbacks, 3, 2, CHANNELS));
         DmHuStateInfo ready = new DmHuStateInfo(DmHuStateInfo.DM_READY_TO_PREPARE, null);
