@@ -241,8 +241,7 @@ public final class CarInfoManager implements CarManagerBase {
     public String getSOCVersionCode() {
         // This reads a local system property rather than calling the car service, so it works
         // while disconnected. It returns "NA" when the property is unset.
-        String version = SystemProperties.get("ro.build.mt2712.version", "NA");
-        return version;
+        return SystemProperties.get("ro.build.mt2712.version", "NA");
     }
 
     public byte[] getByteProperty (int propId) throws CarNotConnectedException {
