@@ -5,8 +5,10 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.qualarex.aapsdk.action.AapActionData;
+import com.qualarex.aapsdk.action.AapCategory;
 import com.qualarex.aapsdk.device.AapDevice;
 import com.qualarex.aapsdk.input.AapKeyValueData;
+import com.qualarex.aapsdk.input.AapKeyValueType;
 import com.qualarex.aapsdk.input.AapTouchPadSensitivity;
 import com.qualarex.aapsdk.input.Key;
 import com.qualarex.aapsdk.input.KeyAbsolute;
@@ -20,6 +22,8 @@ import com.qualarex.aapsdk.navigation.AapNavigationData;
 import com.qualarex.aapsdk.phone.AapPhoneStatus;
 import com.qualarex.aapsdk.phone.PhoneData;
 import com.qualarex.aapsdk.stream.AapProjectionData;
+import com.qualarex.aapsdk.stream.StreamState;
+import com.qualarex.aapsdk.stream.StreamType;
 import com.qualarex.aapsdk.vec.AapVecInfo;
 import com.qualarex.aapsdk.vehicle.AapVehicleData;
 import com.qualarex.aapsdk.vehicle.AcceleroMeterData;
@@ -127,8 +131,7 @@ public class AapIface {
   private static final int AAP_STATE_PARAM_CHQ           = 0x201;
   private static final int AAP_STATE_TASK_EXE            = 0x301;
   /**
-   * Zero means no session. updateInfo tests mSessionID against the literal 0L rather than this
-   * constant, so the two must stay equal.
+   * Zero means no session.
    */
   private static final int AAP_INVALID_SESSION_ID        = 0;
   /**
@@ -148,7 +151,7 @@ public class AapIface {
    */
   private Surface mSurface;
   /**
-   * Changed only by sendStreamFocusState, and only for stream type 2560.
+   * Changed only by sendStreamFocusState, and only for the video stream.
    */
   private boolean isProjectionActive;
 
@@ -182,7 +185,7 @@ public class AapIface {
    * the whole life of the process.
    */
   public synchronized static AapIface getInstance(Context context) {
-      if ((mAapIface == null) && (mAapIface == null)) {
+      if (mAapIface == null) {
           mAapIface = new AapIface();
           mContext = context;
           Log.d(TAG, "Context in getInstance is:" + mContext);
@@ -220,8 +223,7 @@ public class AapIface {
           switch(state) {
               case AAP_STATE_PARAM_CHQ: {
 
-                  // wraps the application callbacks before handing them to the native layer
-                  final IAapCallbacks aapCallbackObj = callbackObject;
+                  // Wraps the application callbacks before handing them to the native layer.
                   // The native layer receives this wrapper, not the application object. A null
                   // callbackObject is therefore accepted: each callback then only logs, or does
                   // nothing where no log line exists.
@@ -230,32 +232,32 @@ public class AapIface {
                       @Override
                       public void onErrorCb(int errorCode, String errorDescription) {
                           Log.d(TAG, "Sending error callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onErrorCb(errorCode, errorDescription);
+                          if (null != callbackObject) {
+                              callbackObject.onErrorCb(errorCode, errorDescription);
                           }
                       }
 
                       @Override
                       public void onSessionStatusCb(int sessionStatus, AapSessionInfo sessonInfo) {
                           Log.d(TAG, "Sending session status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onSessionStatusCb(sessionStatus, sessonInfo);
+                          if (null != callbackObject) {
+                              callbackObject.onSessionStatusCb(sessionStatus, sessonInfo);
                           }
                       }
 
                       @Override
                       public void onStreamRequestCb(int streamType, int streamRequest) {
                           Log.d(TAG, "Sending stream request callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onStreamRequestCb(streamType, streamRequest);
+                          if (null != callbackObject) {
+                              callbackObject.onStreamRequestCb(streamType, streamRequest);
                           }
                       }
 
                       @Override
                       public void onProjectionStatusCb(int evenType, AapProjectionData projectionData) {
                           Log.d(TAG, "Sending projection status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onProjectionStatusCb(evenType, projectionData);
+                          if (null != callbackObject) {
+                              callbackObject.onProjectionStatusCb(evenType, projectionData);
                           }
                       }
 
@@ -264,77 +266,77 @@ public class AapIface {
                       @Override
                       public void onBTPairingRequestCb(String phoneMAC,int pairingMethod){
                            Log.d(TAG, "Sending BT pairing request callback");
-                           if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onBTPairingRequestCb(phoneMAC,pairingMethod);
+                           if (null != callbackObject) {
+                              callbackObject.onBTPairingRequestCb(phoneMAC,pairingMethod);
                           }
                       }
 
                       @Override
                       public void onBtAuthStatusCb(int btAuthStatus) {
                           Log.d(TAG, "Sending BT authentication status callback: " + btAuthStatus);
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onBtAuthStatusCb(btAuthStatus);
+                          if (null != callbackObject) {
+                              callbackObject.onBtAuthStatusCb(btAuthStatus);
                           }
                       }
 
                       @Override
                       public void onMediaStatusCb(boolean bIsMetainfo, AapMediaPlayBackStatus mediaStatusData) {
                           Log.d(TAG, "Sending media status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onMediaStatusCb(bIsMetainfo, mediaStatusData);
+                          if (null != callbackObject) {
+                              callbackObject.onMediaStatusCb(bIsMetainfo, mediaStatusData);
                           }
                       }
 
                       @Override
                       public void onPhoneStatusCb(AapPhoneStatus phoneStatusData) {
                           Log.d(TAG, "Sending phone status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onPhoneStatusCb(phoneStatusData);
+                          if (null != callbackObject) {
+                              callbackObject.onPhoneStatusCb(phoneStatusData);
                           }
                       }
 
                       @Override
                       public void onMediaBrowserCb(int mediaDataEvent, AapMediaData mediaData) {
 
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onMediaBrowserCb(mediaDataEvent, mediaData);
+                          if (null != callbackObject) {
+                              callbackObject.onMediaBrowserCb(mediaDataEvent, mediaData);
                           }
                       }
 
                       @Override
                       public void onAudioStateCb(int audioType, int audioState) {
                           Log.d(TAG, "Sending audio state callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onAudioStateCb(audioType, audioState);
+                          if (null != callbackObject) {
+                              callbackObject.onAudioStateCb(audioType, audioState);
                           }
                       }
 
                       @Override
                       public void onNavigationStatusCb(int navigationMessageType, AapNavigationData navigationStatusData) {
                           Log.d(TAG, "Sending navigation status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onNavigationStatusCb(navigationMessageType, navigationStatusData);
+                          if (null != callbackObject) {
+                              callbackObject.onNavigationStatusCb(navigationMessageType, navigationStatusData);
                           }
                       }
 
                       @Override
                       public void onNotificationCb(String notificationText) {
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onNotificationCb(notificationText);
+                          if (null != callbackObject) {
+                              callbackObject.onNotificationCb(notificationText);
                           }
                       }
 
                       @Override
                       public void onVendorExtensionEndPointCb(byte[] data) {
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onVendorExtensionEndPointCb(data);
+                          if (null != callbackObject) {
+                              callbackObject.onVendorExtensionEndPointCb(data);
                           }
                       }
 
                       @Override
                       public void onBugReportRequestCb(int timeStamp) {
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onBugReportRequestCb(timeStamp);
+                          if (null != callbackObject) {
+                              callbackObject.onBugReportRequestCb(timeStamp);
                           }
                       }
 
@@ -343,8 +345,8 @@ public class AapIface {
                                                     int batteryTimeRemaining,
                                                     boolean isCritical) {
                           Log.d(TAG, "Sending battery status callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onBatteryStatusCb(batteryLevel,
+                          if (null != callbackObject) {
+                              callbackObject.onBatteryStatusCb(batteryLevel,
                                                                batteryTimeRemaining,
                                                                isCritical);
                           }
@@ -353,8 +355,8 @@ public class AapIface {
                       @Override
                       public void onCarConnectedDevRequestCb() {
                           Log.d(TAG, "Sending car connected devices request callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onCarConnectedDevRequestCb();
+                          if (null != callbackObject) {
+                              callbackObject.onCarConnectedDevRequestCb();
                           }
                       }
 
@@ -362,15 +364,15 @@ public class AapIface {
                       public void onPrepareDevForSwitchReqCb(
                               AapDevice deviceToswitch) {
                           Log.d(TAG, "Sending device preparation fro switch callback");
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onPrepareDevForSwitchReqCb(deviceToswitch);
+                          if (null != callbackObject) {
+                              callbackObject.onPrepareDevForSwitchReqCb(deviceToswitch);
                           }
                       }
 
                       @Override
                       public void onNativeAppCb() {
-                          if ((null != aapCallbackObj)) {
-                              aapCallbackObj.onNativeAppCb();
+                          if (null != callbackObject) {
+                              callbackObject.onNativeAppCb();
                           }
                       }
                   };
@@ -557,13 +559,13 @@ public class AapIface {
             Log.e(TAG, "No session is currently active");
             retVal = AAP_ERR_INVALID_SESSION;
         } else {
-            // Only stream type 2560 with state 2311 or 2312 changes isProjectionActive. Any other
-            // state leaves the flag as it was. The flag is updated before the native call, so it
+            // Only the video stream with the projection or native state changes
+            // isProjectionActive. Any other state leaves the flag as it was. The flag is updated before the native call, so it
             // changes even if aapsendStreamFocus returns an error.
-            if (streamType == 2560) {
-                if (streamState == 2311) {
+            if (streamType == StreamType.AAP_STREAM_VIDEO) {
+                if (streamState == StreamState.AAP_VIDEO_STATE_PROJECTION) {
                     isProjectionActive = true;
-                } else if (streamState == 2312) {
+                } else if (streamState == StreamState.AAP_VIDEO_STATE_NATIVE) {
                     isProjectionActive = false;
                 }
             }
@@ -672,11 +674,11 @@ public class AapIface {
                   Log.i(TAG, "Input: Keycode" + keyCode);
                   Log.i(TAG, "Input: KeyType" + keyType);
               }
-              // Each key type accepts only its matching event class: 3584 takes Key, 3585
-              // KeyLongPress, 3586 KeyRelative and 3587 KeyAbsolute. Any other pairing skips the
-              // native call.
+              // Each key type accepts only its matching event class: NORMAL takes Key, LONG_PRESS
+              // KeyLongPress, RELATIVE KeyRelative and ABSOLUTE KeyAbsolute. Any other pairing
+              // skips the native call.
               switch (keyType) {
-                  case 3584: {
+                  case AapKeyValueType.AAP_KEY_VALUE_NORMAL: {
 
                       if ((event instanceof  Key)) {
                           Key key = (Key) event;
@@ -687,7 +689,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 3585: {
+                  case AapKeyValueType.AAP_KEY_VALUE_LONG_PRESS: {
 
                       if ((event instanceof  KeyLongPress)) {
                           KeyLongPress longPress = (KeyLongPress) event;
@@ -695,14 +697,14 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 3586: {
+                  case AapKeyValueType.AAP_KEY_VALUE_RELATIVE: {
                       if ((event instanceof  KeyRelative)) {
                           KeyRelative keyRelative = (KeyRelative) event;
                           retVal = aapSendKeyRelative(mSessionID, keyCode, keyRelative.delta);
                       }
                   }
                   break;
-                  case 3587: {
+                  case AapKeyValueType.AAP_KEY_VALUE_ABSOLUTE: {
                       if ((event instanceof  KeyAbsolute)) {
                           KeyAbsolute absoluteKey = (KeyAbsolute) event;
                           retVal = aapSendKeyAbsolute(mSessionID, keyCode, absoluteKey.value);
@@ -750,11 +752,11 @@ public class AapIface {
                   break;
               }
 
-              // Each sensor type number accepts exactly one data class. The instanceof test keeps
+              // Each sensor type accepts exactly one data class. The instanceof test keeps
               // a mismatched object away from the cast, so it never throws ClassCastException
               // here.
               switch (vehicleSensorType) {
-                  case 1: {
+                  case AapVehicleData.AAP_SENSOR_LOCATION: {
 
                       if (vehicleData instanceof  LocationData) {
                           LocationData data = (LocationData) vehicleData;
@@ -766,7 +768,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 2: {
+                  case AapVehicleData.AAP_SENSOR_COMPASS: {
 
                       if (vehicleData instanceof  CompassData) {
                           CompassData data = (CompassData) vehicleData;
@@ -776,7 +778,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 3: {
+                  case AapVehicleData.AAP_SENSOR_SPEED: {
 
                       if (vehicleData instanceof  SpeedData) {
                           SpeedData data = (SpeedData) vehicleData;
@@ -787,7 +789,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 4: {
+                  case AapVehicleData.AAP_SENSOR_RPM: {
 
                       if (vehicleData instanceof  RpmData) {
                           RpmData data = (RpmData) vehicleData;
@@ -795,7 +797,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 5: {
+                  case AapVehicleData.AAP_SENSOR_ODOMETER: {
 
                       if (vehicleData instanceof  OdometerData) {
                           OdometerData data = (OdometerData) vehicleData;
@@ -805,7 +807,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 6: {
+                  case AapVehicleData.AAP_SENSOR_FUEL: {
 
                       if (vehicleData instanceof  FuelData) {
                           FuelData data = (FuelData) vehicleData;
@@ -817,27 +819,27 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 7: {
+                  case AapVehicleData.AAP_SENSOR_PARKING_BRAKE: {
                       if (vehicleData instanceof  ParkingBrakeData) {
                           ParkingBrakeData data = (ParkingBrakeData) vehicleData;
                           retVal = aapSendParkingBrakeData(mSessionID, data.parkingBreakEngaged);
                       }
                   }
                   break;
-                  case 8: {
+                  case AapVehicleData.AAP_SENSOR_GEAR: {
                       if (vehicleData instanceof  GearData) {
                           GearData data = (GearData) vehicleData;
                           retVal = aapSendGearData(mSessionID, data.gearType);
                       }
                   }
                   break;
-                  case 9: {
-                      // Sensor type 9 sends nothing and reports success for any non-null data
+                  case AapVehicleData.AAP_SENSOR_OBDII_DIAGNOSTIC_CODE: {
+                      // The OBD-II diagnostic code sends nothing and reports success for any non-null data
                       // object.
                       retVal = AAP_SUCCESS;
                   }
                   break;
-                  case 10: {
+                  case AapVehicleData.AAP_SENSOR_NIGHT_MODE: {
 
                       if (vehicleData instanceof  NightModeData) {
                           NightModeData data = (NightModeData) vehicleData;
@@ -845,7 +847,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 11: {
+                  case AapVehicleData.AAP_SENSOR_ENVIRONMENT_DATA: {
 
                       if (vehicleData instanceof  EnvironmentData) {
                           EnvironmentData data = (EnvironmentData) vehicleData;
@@ -856,7 +858,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 12: {
+                  case AapVehicleData.AAP_SENSOR_HVAC_DATA: {
 
                       if (vehicleData instanceof  HVACData) {
                           HVACData data = (HVACData) vehicleData;
@@ -866,7 +868,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 13: {
+                  case AapVehicleData.AAP_SENSOR_DRIVING_STATUS_DATA: {
 
                       if (vehicleData instanceof  DrivingStatusData) {
                           DrivingStatusData data = (DrivingStatusData) vehicleData;
@@ -874,7 +876,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 14: {
+                  case AapVehicleData.AAP_SENSOR_DEAD_RECKONING_DATA: {
 
                       if (vehicleData instanceof  DeadReckData) {
                           DeadReckData data = (DeadReckData) vehicleData;
@@ -884,7 +886,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 15: {
+                  case AapVehicleData.AAP_SENSOR_PASSENGER_DATA: {
 
                       if (vehicleData instanceof  PassengerData) {
                           PassengerData data = (PassengerData) vehicleData;
@@ -892,7 +894,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 16: {
+                  case AapVehicleData.AAP_SENSOR_DOOR_DATA: {
 
                       if (vehicleData instanceof  DoorData) {
                           DoorData data = (DoorData) vehicleData;
@@ -902,7 +904,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 17: {
+                  case AapVehicleData.AAP_SENSOR_LIGHT_DATA: {
 
                       if (vehicleData instanceof  LightData) {
                           LightData data = (LightData) vehicleData;
@@ -913,7 +915,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 18: {
+                  case AapVehicleData.AAP_SENSOR_TIRE_PRESSURE_DATA: {
 
                       if (vehicleData instanceof  TirePressureData) {
                           TirePressureData data = (TirePressureData) vehicleData;
@@ -922,7 +924,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 19: {
+                  case AapVehicleData.AAP_SENSOR_ACCELEROMETER_DATA: {
 
                       if (vehicleData instanceof  AcceleroMeterData) {
                           AcceleroMeterData data = (AcceleroMeterData) vehicleData;
@@ -933,7 +935,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 20: {
+                  case AapVehicleData.AAP_SENSOR_GYROSCOPE_DATA: {
                       if (vehicleData instanceof  GyroData) {
                           GyroData data = (GyroData) vehicleData;
                           retVal = aapSendGyroScopeData(mSessionID, data.hasRotationSpeedX,
@@ -943,7 +945,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 21: {
+                  case AapVehicleData.AAP_SENSOR_GPS_SATELLITE_DATA: {
                       if (vehicleData instanceof  GpsSateliteData) {
                           GpsSateliteData data = (GpsSateliteData) vehicleData;
                           // The array fields go to native code as they are. Their lengths are not
@@ -955,7 +957,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 22: {
+                  case AapVehicleData.AAP_SENSOR_TOLL_CARD_DATA: {
 
                       if (vehicleData instanceof  TollCardData) {
                           TollCardData data = (TollCardData) vehicleData;
@@ -963,7 +965,7 @@ public class AapIface {
                       }
                   }
                   break;
-                  case 23: {
+                  case AapVehicleData.AAP_SENSOR_ERROR_DATA: {
                       if (vehicleData instanceof  SensorErrorData) {
                           SensorErrorData data = (SensorErrorData) vehicleData;
                           retVal = aapSendSensorErrData(mSessionID, data.sensorErrorType, data
@@ -1017,9 +1019,9 @@ public class AapIface {
 
               switch (categoryType) {
 
-                  case 2817: {
-                      // There is no instanceof test here. Category 2817 requires a PhoneData and
-                      // category 2816 requires a MediaPath. Any other class makes the cast throw
+                  case AapCategory.AAP_CATEGORY_PHONE: {
+                      // There is no instanceof test here. The phone category requires a PhoneData and
+                      // the media category requires a MediaPath. Any other class makes the cast throw
                       // ClassCastException to the caller.
                       PhoneData data = (PhoneData) actionData;
                       // callerId goes into the native parameter named name, and callerNumber into
@@ -1027,7 +1029,7 @@ public class AapIface {
                       retVal = aapSendPhoneAction(mSessionID, actionType, data.callerId, data.callerNumber);
                   }
                   break;
-                  case 2816: {
+                  case AapCategory.AAP_CATEGORY_MEDIA: {
 
                       MediaPath mediaPathData = (MediaPath) actionData;
                       // actionType is passed in the native parameter named path.
@@ -1359,9 +1361,7 @@ updateInfo(int updateInfoType,AapUpdateInfo aapUpdateInfo) {
     {
         case STATE_INIT:
         {
-          // This is the same test as AAP_INVALID_SESSION_ID == mSessionID, written with the
-          // literal value.
-          if (0L == mSessionID)
+          if (AAP_INVALID_SESSION_ID == mSessionID)
             {
                 Log.e(TAG, "No session is currently active");
                 retVal = AAP_ERR_INVALID_SESSION;
@@ -1375,9 +1375,9 @@ updateInfo(int updateInfoType,AapUpdateInfo aapUpdateInfo) {
             }
             switch (updateInfoType)
             {
-                case 1:
+                case AapUpdateInfo.AAP_UPDATE_TCP_SERVER:
                 {
-                    // Type 1 expects an AapWifiInfo. Any other class skips the native call and
+                    // The TCP server update expects an AapWifiInfo. Any other class skips the native call and
                     // returns AAP_SUCCESS, because retVal keeps its starting value.
                     if (aapUpdateInfo instanceof AapWifiInfo) {
                         AapWifiInfo data = (AapWifiInfo) aapUpdateInfo;
