@@ -131,7 +131,7 @@ public class Aapusb {
 		return tempBuf;
 	}
 
-	private UsbDevice usbOpenDeviceWithSerial(String mSerial) {
+	private UsbDevice usbOpenDeviceWithSerial(String serial) {
 
 		boolean bFound = false;
 		UsbDevice device = null;
@@ -154,8 +154,8 @@ public class Aapusb {
 				continue;
 			}
 
-			if (mSerial.equals(conn.getSerial())) {
-				Log.d(TAG, "Serial Number matched : " + mSerial);
+			if (serial.equals(conn.getSerial())) {
+				Log.d(TAG, "Serial Number matched : " + serial);
 				bFound = true;
 				break;
 			} else {
@@ -245,7 +245,7 @@ public class Aapusb {
 		return iRet;
 	}
 
-	public int usbConfigureAoaDevice(String mSerial) {
+	public int usbConfigureAoaDevice(String serial) {
 
 		int iRet = SUCCESS;
 		UsbDevice device = null;
@@ -254,13 +254,13 @@ public class Aapusb {
 		switch (STATE_INIT) {
 
 			case STATE_INIT: {
-				if (null == mSerial) {
+				if (null == serial) {
 					Log.e(TAG, "Device serial ID is null");
 					iRet = FAILURE;
 					break;
 				}
 
-				device = usbOpenDeviceWithSerial(mSerial);
+				device = usbOpenDeviceWithSerial(serial);
 				if (null == device) {
 					Log.e(TAG, "Failed to open the device");
 					iRet = FAILURE;
@@ -320,7 +320,7 @@ public class Aapusb {
 		return iRet;
 	}
 
-	public boolean usbCheckAoaModeWithSerialID(String mSerial) {
+	public boolean usbCheckAoaModeWithSerialID(String serial) {
 
 		boolean bFound = false;
 		UsbDevice device = null;
@@ -343,8 +343,8 @@ public class Aapusb {
 				continue;
 			}
 
-			if (mSerial.equals(conn.getSerial())) {
-				Log.d(TAG, "Serial Number matched : " + mSerial);
+			if (serial.equals(conn.getSerial())) {
+				Log.d(TAG, "Serial Number matched : " + serial);
 				bFound = true;
 
 				break;
