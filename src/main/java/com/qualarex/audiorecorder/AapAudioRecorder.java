@@ -73,7 +73,6 @@ public class AapAudioRecorder {
         int minBufferSizeInBytes= 0;
         int iState = STATE_INIT;
         int iRetVal = FAILURE;
-        int sessionId = 0;
 
         switch(iState) {
 
@@ -118,8 +117,7 @@ public class AapAudioRecorder {
                 }
                 if(null != recorder)
                 {
-                    sessionId = recorder.getAudioSessionId();
-                    iRetVal = sessionId;
+                    iRetVal = recorder.getAudioSessionId();
                     recorder.startRecording();
                 }
                 break;
