@@ -106,7 +106,7 @@ public class AapAttributes implements Parcelable {
 		source.readIntArray(connectorTypes);
 		viewDistance       = source.readInt();
 		// Stored as int; only the value 1 reads back as true.
-		bIsValidVecInfo    = (source.readInt() == 1)?true:false;
+		bIsValidVecInfo    = source.readInt() == 1;
 		vecInfo        = source.readParcelable(AapVecInfo.class.getClassLoader());
 		sessionConfig       = source.readInt();
 
