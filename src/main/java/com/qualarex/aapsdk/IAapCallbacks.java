@@ -14,27 +14,24 @@ import com.qualarex.aapsdk.stream.AapProjectionData;
 public interface IAapCallbacks {
     void onErrorCb(int error, String errorMessage);
     void onSessionStatusCb(int status, AapSessionInfo sessionInfo);
-    /**
-     * streamConfig_idx is an index into a stream's configurations, not a config value.
-     */
-    void onStreamRequestCb(int streamType, int streamConfig_idx);
+    void onStreamRequestCb(int streamType, int streamRequest);
     void onProjectionStatusCb(int status, AapProjectionData data);
 
-    void onBTPairingRequestCb(String btServerMac, int btServerChannel);
+    void onBTPairingRequestCb(String phoneMAC, int pairingMethod);
     void onBtAuthStatusCb(int status);
 
-    void onMediaStatusCb(boolean status, AapMediaPlayBackStatus playBackStatus);
+    void onMediaStatusCb(boolean bIsMetainfo, AapMediaPlayBackStatus playBackStatus);
     void onPhoneStatusCb(AapPhoneStatus phoneStatus);
 
     void onMediaBrowserCb(int status, AapMediaData mediaData);
     void onAudioStateCb(int stream, int status);
 
-    void onNavigationStatusCb(int noOfDrivers, AapNavigationData naviData);
+    void onNavigationStatusCb(int navigationMessageType, AapNavigationData naviData);
 
     void onNotificationCb(String vendorSpecificNotification);
     void onVendorExtensionEndPointCb(byte[] message);
     void onBugReportRequestCb(int status);
-    void onBatteryStatusCb(int status, int maxBatteryLevel, boolean chargingStatus);
+    void onBatteryStatusCb(int batteryLevel, int batteryTimeRemaining, boolean isCritical);
 
     void onCarConnectedDevRequestCb();
     void onPrepareDevForSwitchReqCb(AapDevice device);

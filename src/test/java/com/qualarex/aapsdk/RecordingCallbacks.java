@@ -19,18 +19,18 @@ class RecordingCallbacks implements IAapCallbacks {
     @Override public void onSessionStatusCb(int status, AapSessionInfo info) { states.add(status); }
     @Override public void onVendorExtensionEndPointCb(byte[] message) { vendorData = message; }
     @Override public void onErrorCb(int error, String errorMessage) {}
-    @Override public void onStreamRequestCb(int streamType, int idx) {}
+    @Override public void onStreamRequestCb(int streamType, int streamRequest) {}
     @Override public void onProjectionStatusCb(int status, AapProjectionData data) {}
-    @Override public void onBTPairingRequestCb(String mac, int channel) {}
+    @Override public void onBTPairingRequestCb(String phoneMAC, int pairingMethod) {}
     @Override public void onBtAuthStatusCb(int status) {}
-    @Override public void onMediaStatusCb(boolean status, AapMediaPlayBackStatus playBackStatus) {}
+    @Override public void onMediaStatusCb(boolean bIsMetainfo, AapMediaPlayBackStatus playBackStatus) {}
     @Override public void onPhoneStatusCb(AapPhoneStatus phoneStatus) {}
     @Override public void onMediaBrowserCb(int status, AapMediaData mediaData) {}
     @Override public void onAudioStateCb(int stream, int status) {}
-    @Override public void onNavigationStatusCb(int drivers, AapNavigationData data) {}
+    @Override public void onNavigationStatusCb(int navigationMessageType, AapNavigationData data) {}
     @Override public void onNotificationCb(String notification) {}
     @Override public void onBugReportRequestCb(int timeStamp) {}
-    @Override public void onBatteryStatusCb(int level, int remaining, boolean critical) {}
+    @Override public void onBatteryStatusCb(int batteryLevel, int batteryTimeRemaining, boolean isCritical) {}
     @Override public void onCarConnectedDevRequestCb() {}
     @Override public void onPrepareDevForSwitchReqCb(AapDevice device) {}
     @Override public void onNativeAppCb() {}
