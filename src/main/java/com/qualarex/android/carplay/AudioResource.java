@@ -7,7 +7,7 @@ package com.qualarex.android.carplay;
 
 public final class AudioResource extends CarPlayResourceManager.Resource {
 	
-	private static final String CLASS_NAME = new String("AudioResource");
+	private static final String CLASS_NAME = "AudioResource";
 	private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, 0);
 	
 	public static final class Change extends CarPlayResourceManager.ResourceChange {

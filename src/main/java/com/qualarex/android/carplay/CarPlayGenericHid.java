@@ -9,7 +9,7 @@ public class CarPlayGenericHid extends CarPlayInputManager.InputDevice {
     private int mIndex = -1;
     private HIDInfo mGenericHidInfo = null;
 
-    private static final String CLASS_NAME = new String("CarPlayGenericHid");
+    private static final String CLASS_NAME = "CarPlayGenericHid";
     private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
 
     protected CarPlayGenericHid(long nativeHandle, HIDInfo hidInfo, int index) {

@@ -23,7 +23,7 @@ public class CarPlayInputManager extends CarPlay.SessionDeathRecipient{//CarPlay
      */
     private ArrayList<CarPlayGenericHid> mGenericHids = new ArrayList<CarPlayGenericHid>(MAX_GENERIC_HID);
 
-    private static final String CLASS_NAME = new String("CarPlayInputManager");
+    private static final String CLASS_NAME = "CarPlayInputManager";
     private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
 
     // Max number of generic HIDs we will support.

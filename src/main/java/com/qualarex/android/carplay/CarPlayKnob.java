@@ -6,7 +6,7 @@ package com.qualarex.android.carplay;
 public class CarPlayKnob extends CarPlayInputManager.InputDevice {
     private HIDInfo mKnobInfo = null;
 
-    private static final String CLASS_NAME = new String("CarPlayKnob");
+    private static final String CLASS_NAME = "CarPlayKnob";
     private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
 
     public static final int KEY_NONE = 0;

@@ -49,7 +49,7 @@ public class CarPlayResourceManager extends
      * Tag for logging.
      */
     private static final String CLASS_NAME =
-            new String("CarPlayResourceManager");
+            "CarPlayResourceManager";
 
 
     /**

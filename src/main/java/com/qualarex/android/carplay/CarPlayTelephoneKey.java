@@ -17,7 +17,7 @@ public class CarPlayTelephoneKey extends CarPlayInputManager.InputDevice {
      * Tag for logging.
      */
     private static final String CLASS_NAME =
-            new String("CarPlayTelephoneKey");
+            "CarPlayTelephoneKey";
 
 
     /**

@@ -216,7 +216,7 @@ public class CarPlayTouchPad extends CarPlayInputManager.InputDevice {
      * Tag for logging.
      */
     private static final String CLASS_NAME =
-            new String("CarPlayTouchPad");
+            "CarPlayTouchPad";
 
 
     /**

@@ -11,7 +11,7 @@ public final class NavigationFocus extends
      * Tag for logging.
      */
     private static final String CLASS_NAME =
-            new String("NavigationFocus");
+            "NavigationFocus";
 
 
     private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, 0 );

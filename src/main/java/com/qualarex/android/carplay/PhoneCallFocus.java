@@ -11,7 +11,7 @@ public final class PhoneCallFocus extends
      * Tag for logging.
      */
     private static final String CLASS_NAME =
-            new String("PhoneCallFocus");
+            "PhoneCallFocus";
 
 
     private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, 0 );

@@ -101,7 +101,7 @@ public final class ScreenResource extends CarPlayResourceManager.Resource {
     }
 
     /** Name of class for logging */
-    private static final String CLASS_NAME = new String("ScreenResource");
+    private static final String CLASS_NAME = "ScreenResource";
 
     /** Log object */
     private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);

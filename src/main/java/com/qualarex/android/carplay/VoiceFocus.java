@@ -11,7 +11,7 @@ public final class VoiceFocus extends CarPlayResourceManager.AppFocus {
      */
 
     /** Name of class for logging */
-    private static final String CLASS_NAME = new String("VoiceFocus");
+    private static final String CLASS_NAME = "VoiceFocus";
 
     /** Log object */
     private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
