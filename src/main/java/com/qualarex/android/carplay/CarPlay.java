@@ -55,7 +55,7 @@ public class CarPlay
 		private ConfigInfo mConfig;
 	    private CarPlayInputManager mInputManager = null;
 	    private CarPlayResourceManager mResourceManager = null;
-	    private final static String CLASS_NAME=new String("CarPlay");
+	    private final static String CLASS_NAME="CarPlay";
 		private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, 0);
 		// client type definitions
 		public static final int CLIENTTYPE_USB = 0x01;
@@ -156,18 +156,18 @@ public class CarPlay
 		    	mDeviceMask = CarPlay.CLIENTTYPE_WIFI;
 		    	mConfigFile = null;
 		    	mBluetoothId = null;
-		    	mName = new String("CarPlay");
-		    	mModel = new String("CarPlayAccessory");
-		    	mFwRevision = new String("1.0");
-		    	mHwRevision = new String("1.0");
-		    	mManufacturer = new String("CarPlayAccessory");
-		    	mSerial = new String("0123456789");
+		    	mName = "CarPlay";
+		    	mModel = "CarPlayAccessory";
+		    	mFwRevision = "1.0";
+		    	mHwRevision = "1.0";
+		    	mManufacturer = "CarPlayAccessory";
+		    	mSerial = "0123456789";
 		    	mUniqueId = null;
 		    	mExtendedFeatures = 0;
 		    	mOemIcon = null;
-		    	mOemIconLabel = new String("Exit");
+		    	mOemIconLabel = "Exit";
 		    	mOemIconEnabled = true;
-		    	mOsInfo = new String("OS");
+		    	mOsInfo = "OS";
 		    	mRightHandMode = false;
 		    	mInterfaceName = null;
 		    	mSettingsIconPath = null;
@@ -177,9 +177,9 @@ public class CarPlay
 		    	mHidLanguages = null;
 		    	
 		    	// touch screen, telephone key and play key inputs
-		    	mInputMask =CarPlayInputManager.BIT(1) | CarPlayInputManager.BIT(4) | CarPlayInputManager.BIT(3);
+		    	mInputMask =CarPlayInputManager.BIT(CarPlayInputManager.TOUCHSCREEN) | CarPlayInputManager.BIT(CarPlayInputManager.TELKEYS) | CarPlayInputManager.BIT(CarPlayInputManager.PLAYKEYS);
 		    	
-				// A touchpad HIDInfo is built by default, but BIT(6) enters mInputMask only
+				// A touchpad HIDInfo is built by default, but its bit enters mInputMask only
 				// through setTouchPadInfo.
 				mTouchInfo= new CarPlayTouchScreen.HIDInfo();
 		    	mPlayKeyInfo = null;
@@ -241,8 +241,7 @@ public class CarPlay
 			}
 			/**
 			 * Each HID setter replaces its info and ORs its bit into mInputMask, and no setter
-			 * clears a bit. The bits are 1 touch screen, 2 knob, 3 play key, 4 telephone key, 5
-			 * generic HID and 6 touchpad.
+			 * clears a bit.
 			 */
 			public void setTouchScreenInfo(byte[] uuid, int countryCode,
 					int vendorId, int productId, boolean lowFidelity,
@@ -250,7 +249,7 @@ public class CarPlay
 					int logicalMinY, int logicalMaxY) {
 				mTouchInfo = new CarPlayTouchScreen.HIDInfo(uuid, countryCode, vendorId, productId, lowFidelity,
 						multiTouch, logicalMinX, logicalMaxX, logicalMinY, logicalMaxY);
-    			mInputMask |= CarPlayInputManager.BIT(1);
+    			mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.TOUCHSCREEN);
 			}
 			
 
@@ -258,19 +257,19 @@ public class CarPlay
 					int vendorId, int productId, int min,
 					int max, int keyMask) {
 				mKnobInfo = new CarPlayKnob.HIDInfo(uuid, countryCode, vendorId, productId, min, max, keyMask);
-    			mInputMask |= CarPlayInputManager.BIT(2);
+    			mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.KNOB);
 			}
 
 			public void setPlayKeyInfo(byte[] uuid, int countryCode,
 					int vendorId, int productId, int keyMask) {
 				mPlayKeyInfo = new CarPlayPlayKey.HIDInfo(uuid, countryCode, vendorId, productId, keyMask);
-    			mInputMask |= CarPlayInputManager.BIT(3);
+    			mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.PLAYKEYS);
 			}
 			
 			public void setTelephoneKeyInfo(byte[] uuid, int countryCode,
 					int vendorId, int productId, int keyMask) {
 				mTelKeyInfo = new CarPlayTelephoneKey.HIDInfo(uuid, countryCode, vendorId, productId, keyMask);
-    			mInputMask |= CarPlayInputManager.BIT(4);
+    			mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.TELKEYS);
 			}
 			public void setTouchPadInfo(byte[] uuid,
 					int countryCode, int vendorId,
@@ -280,7 +279,7 @@ public class CarPlay
 					int widthPhysical, boolean gestureSupported,
 					       int maxAlternatives) {
 				mTouchpadInfo = new CarPlayTouchPad.HIDInfo(uuid, countryCode, vendorId, productId, logicalMinX, logicalMaxX, logicalMinY, logicalMaxY, heightPhysical, widthPhysical, gestureSupported, maxAlternatives);
-    			mInputMask |= CarPlayInputManager.BIT(6);
+    			mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.TOUCHPAD);
 			}
 	       
 			/**
@@ -303,7 +302,7 @@ public class CarPlay
 					}
 					mGenericHIDInfo[numOfGenericHid++]=genericHid;
 					
-					mInputMask |= CarPlayInputManager.BIT(5);
+					mInputMask |= CarPlayInputManager.BIT(CarPlayInputManager.GENERIC);
 			}
 	    }
 	    
@@ -509,7 +508,7 @@ public class CarPlay
 			if (appDelegate == null) {
 				delegateCallback = null;
 			}	
-			int retStatus = jniCarPlayCreate(mNativeHandle, ((appDelegate!=null)? delegateCallback:null));
+			int retStatus = jniCarPlayCreate(mNativeHandle, delegateCallback);
 			// The state changes only on status 0. A failed create leaves the state at DESTROYED,
 			// so create() can be retried.
 			if(retStatus == 0 )
@@ -620,7 +619,7 @@ public class CarPlay
 	     * Builds a tel: target, for example APP_DIAL("123") returns "tel:123". A null number
 	     * throws NullPointerException from String.concat.
 	     */
-	    public static final String APP_DIAL(String number) {return (new String("tel:")).concat(number);}
+	    public static final String APP_DIAL(String number) {return "tel:".concat(number);}
 	    
 	    // Status Code
 		// Return values        
