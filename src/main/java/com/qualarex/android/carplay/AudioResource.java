@@ -41,8 +41,7 @@ public final class AudioResource extends CarPlayResourceManager.Resource {
 			return CarPlay.INVALID_ARGS;
 		}
 		
-		// 2 selects the audio resource
-		return jniCarPlayAcquireResource(mNativeHandle,2,
+		return jniCarPlayAcquireResource(mNativeHandle,CarPlayResourceManager.AUDIO,
 				                        inChange.mTransferType,
 		                                inChange.mTransferPriority,
 		                                inChange.mTakeConstraint,
@@ -66,7 +65,7 @@ public final class AudioResource extends CarPlayResourceManager.Resource {
 		
 		// Uses the same selector as acquire, and outChange is forwarded as the transfer type of
 		// the release.
-		return jniCarPlayReleaseResource(mNativeHandle,2,outChange);
+		return jniCarPlayReleaseResource(mNativeHandle,CarPlayResourceManager.AUDIO,outChange);
 	}
 	@Override
 	public int available() throws Exception {
@@ -75,8 +74,8 @@ public final class AudioResource extends CarPlayResourceManager.Resource {
 		{
 			throw new Exception();
 		}
-		// Passes 0 as the transfer argument, so this is equivalent to available(0).
-		return jniCarPlayAvailableResource(mNativeHandle,2,0);
+		// Passes no transfer, so this is equivalent to available(TRANSFER_NONE).
+		return jniCarPlayAvailableResource(mNativeHandle,CarPlayResourceManager.AUDIO,CarPlayResourceManager.TRANSFER_NONE);
 	}
 	
 	
@@ -86,7 +85,7 @@ public final class AudioResource extends CarPlayResourceManager.Resource {
 		{
 			throw new Exception();
 		}
-		return jniCarPlayAvailableResource(mNativeHandle,2,outChange);
+		return jniCarPlayAvailableResource(mNativeHandle,CarPlayResourceManager.AUDIO,outChange);
 	}
 	
 	

@@ -332,17 +332,17 @@ public class CarPlayClient extends CarPlay.SessionDeathRecipient
     public int start(StartInfo info, CommandCompletionCallback commandCompletionCallback)
         throws Exception{
 
-        // A zero handle returns -1 without calling into native code.
+        // A zero handle returns FAILURE without calling into native code.
         if (mNativeHandle == 0) {
             System.out.println("CarPlayClient => nativeHandle = 0 !!!");
-            return -1;
+            return CarPlay.FAILURE;
         }
 
         int val = jniCarPlayStart(mNativeHandle, this.mClientID, info, commandCompletionCallback);
         
-        // Only -102 is turned into an exception; every other result, including other negatives, is
+        // Only ALREADY_STARTED is turned into an exception; every other result, including other negatives, is
         // returned as is.
-        if (val == -102) {
+        if (val == CarPlay.ALREADY_STARTED) {
             throw new Exception();
         }
 
@@ -396,9 +396,8 @@ public class CarPlayClient extends CarPlay.SessionDeathRecipient
 
     @Override
     public String toString() {
-        // 1 maps to USB, 2 to Wireless and 3 to USB_Wifi; any other value, such as the default 4,
-        // prints as Unknown.
-        String strType = (mType==2? "Wireless" : ((mType==1) ? "USB" : ( (mType==3 ) ? "USB_Wifi" : "Unknown")));
+        // Any other type, such as the default 4, prints as Unknown.
+        String strType = (mType==CarPlay.CLIENTTYPE_WIFI? "Wireless" : ((mType==CarPlay.CLIENTTYPE_USB) ? "USB" : ( (mType==CarPlay.CLIENTTYPE_USB_WIFI ) ? "USB_Wifi" : "Unknown")));
         return " Name =" + mName + ", Type = " + strType + ", BluetoothMac = "
             + macToString(mBluetoothMac)
             + ", UsbMac = " + macToString(mUsbMac)

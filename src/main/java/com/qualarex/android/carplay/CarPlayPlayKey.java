@@ -162,9 +162,7 @@ public class CarPlayPlayKey extends CarPlayInputManager.InputDevice {
      */
     public int getType()
     {
-        // Fixed type code for this class. The touch screen, telephone key and touch pad return 1,
-        // 4 and 6.
-        return 3;
+        return CarPlayInputManager.PLAYKEYS;
     }
 
 }

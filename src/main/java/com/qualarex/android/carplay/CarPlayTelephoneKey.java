@@ -177,9 +177,7 @@ public class CarPlayTelephoneKey extends CarPlayInputManager.InputDevice {
      */
     public int getType()
     {
-        // Fixed type code for this class. The touch screen, play key and touch pad return 1, 3 and
-        // 6.
-        return 4;
+        return CarPlayInputManager.TELKEYS;
     }
 
 }

@@ -328,9 +328,7 @@ public class CarPlayTouchPad extends CarPlayInputManager.InputDevice {
      */
     public int getType()
     {
-        // Fixed type code for this class. The touch screen, play key and telephone key return 1, 3
-        // and 4.
-        return 6;
+        return CarPlayInputManager.TOUCHPAD;
     }
 
 }

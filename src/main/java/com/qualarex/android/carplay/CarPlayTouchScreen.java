@@ -304,9 +304,7 @@ public class CarPlayTouchScreen extends CarPlayInputManager.InputDevice {
      */
     public int getType()
     {
-        // Fixed type code for this class. The play key, telephone key and touch pad return 3, 4
-        // and 6.
-        return 1;
+        return CarPlayInputManager.TOUCHSCREEN;
     }
 
 }

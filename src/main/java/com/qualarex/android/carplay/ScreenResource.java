@@ -123,21 +123,20 @@ public final class ScreenResource extends CarPlayResourceManager.Resource {
      * Acquire the screen resource.
      *
      * @param resourceChange the requested resource change
-     * @return the native result code, or -3 if resourceChange is null
+     * @return the native result code, or INVALID_ARGS if resourceChange is null
      * @throws Exception if the native handle is not set
      */
     public int acquire(CarPlayResourceManager.ResourceChange resourceChange) throws Exception {
         int result;
         // The handle is checked first, so a null resourceChange with a zero handle throws instead
-        // of returning -3.
+        // of returning INVALID_ARGS.
         if (mNativeHandle != 0) {
             if (resourceChange == null) {
-                result = -3;
+                result = CarPlay.INVALID_ARGS;
             } else {
                 // The change fields go in order: transfer type, priority, take constraint, then
-                // borrow-or-unborrow constraint. The 1 matches the value passed by release and
-                // available.
-                result = jniCarPlayAcquireResource(mNativeHandle, 1,
+                // borrow-or-unborrow constraint.
+                result = jniCarPlayAcquireResource(mNativeHandle, CarPlayResourceManager.SCREEN,
                         resourceChange.mTransferType, resourceChange.mTransferPriority,
                         resourceChange.mTakeConstraint, resourceChange.mBorrowOrUnborrowConstraint);
             }
@@ -156,7 +155,7 @@ public final class ScreenResource extends CarPlayResourceManager.Resource {
      */
     public int release(int transfer) throws Exception {
         if (mNativeHandle != 0) {
-            return jniCarPlayReleaseResource(mNativeHandle, 1, transfer);
+            return jniCarPlayReleaseResource(mNativeHandle, CarPlayResourceManager.SCREEN, transfer);
         } else {
             throw new Exception();
         }
@@ -170,8 +169,9 @@ public final class ScreenResource extends CarPlayResourceManager.Resource {
      */
     public int available() throws Exception {
         if (mNativeHandle != 0) {
-            // Availability is always queried with a fixed 0 as the third argument.
-            return jniCarPlayAvailableResource(mNativeHandle, 1, 0);
+            // Availability is always queried with no transfer.
+            return jniCarPlayAvailableResource(mNativeHandle, CarPlayResourceManager.SCREEN,
+                    CarPlayResourceManager.TRANSFER_NONE);
         } else {
             throw new Exception();
         }
