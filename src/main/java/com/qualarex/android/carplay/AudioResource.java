@@ -8,7 +8,7 @@ package com.qualarex.android.carplay;
 public final class AudioResource extends CarPlayResourceManager.Resource {
 	
 	private static final String CLASS_NAME = "AudioResource";
-	private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, 0);
+	private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 	
 	public static final class Change extends CarPlayResourceManager.ResourceChange {
 		

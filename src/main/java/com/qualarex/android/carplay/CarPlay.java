@@ -56,7 +56,7 @@ public class CarPlay
 	    private CarPlayInputManager mInputManager = null;
 	    private CarPlayResourceManager mResourceManager = null;
 	    private final static String CLASS_NAME="CarPlay";
-		private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, 0);
+		private CarPlayLog mLog=new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 		// client type definitions
 		public static final int CLIENTTYPE_USB = 0x01;
 		public static final int CLIENTTYPE_WIFI = 0x02;

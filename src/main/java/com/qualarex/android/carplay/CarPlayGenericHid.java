@@ -10,7 +10,7 @@ public class CarPlayGenericHid extends CarPlayInputManager.InputDevice {
     private HIDInfo mGenericHidInfo = null;
 
     private static final String CLASS_NAME = "CarPlayGenericHid";
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
     protected CarPlayGenericHid(long nativeHandle, HIDInfo hidInfo, int index) {
         super(nativeHandle);

@@ -24,7 +24,7 @@ public class CarPlayInputManager extends CarPlay.SessionDeathRecipient{//CarPlay
     private ArrayList<CarPlayGenericHid> mGenericHids = new ArrayList<CarPlayGenericHid>(MAX_GENERIC_HID);
 
     private static final String CLASS_NAME = "CarPlayInputManager";
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
     // Max number of generic HIDs we will support.
     public static final int MAX_GENERIC_HID = 10;

@@ -7,7 +7,7 @@ public class CarPlayKnob extends CarPlayInputManager.InputDevice {
     private HIDInfo mKnobInfo = null;
 
     private static final String CLASS_NAME = "CarPlayKnob";
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
     public static final int KEY_NONE = 0;
     public static final int KEY_SELECT = 1;

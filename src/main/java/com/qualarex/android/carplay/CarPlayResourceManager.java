@@ -56,7 +56,7 @@ public class CarPlayResourceManager extends
      * Logger.
      */
     private CarPlayLog mLog = new CarPlayLog( CLASS_NAME,
-            0);
+            CarPlayLog.LOG_LEVEL_DEBUG);
     
 
     /**

@@ -23,7 +23,7 @@ public class CarPlayTelephoneKey extends CarPlayInputManager.InputDevice {
     /**
      * Logging.
      */
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
 
     /**

@@ -14,7 +14,7 @@ public final class NavigationFocus extends
             "NavigationFocus";
 
 
-    private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, 0 );
+    private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG );
 
 
     /**

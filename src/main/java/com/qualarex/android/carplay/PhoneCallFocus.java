@@ -14,7 +14,7 @@ public final class PhoneCallFocus extends
             "PhoneCallFocus";
 
 
-    private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, 0 );
+    private CarPlayLog mLog = new CarPlayLog( CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG );
 
 
     /**

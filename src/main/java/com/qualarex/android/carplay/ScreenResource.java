@@ -104,7 +104,7 @@ public final class ScreenResource extends CarPlayResourceManager.Resource {
     private static final String CLASS_NAME = "ScreenResource";
 
     /** Log object */
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
     /*
      * Method Declarations.

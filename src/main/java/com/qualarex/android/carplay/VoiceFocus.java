@@ -14,7 +14,7 @@ public final class VoiceFocus extends CarPlayResourceManager.AppFocus {
     private static final String CLASS_NAME = "VoiceFocus";
 
     /** Log object */
-    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, 0);
+    private CarPlayLog mLog = new CarPlayLog(CLASS_NAME, CarPlayLog.LOG_LEVEL_DEBUG);
 
     /*
      * Method Declarations.
