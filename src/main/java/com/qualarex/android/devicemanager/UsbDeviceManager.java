@@ -146,13 +146,11 @@ public class UsbDeviceManager {
 		public void onReceive(Context context, Intent intent) {
 			
 			int iState = STATE_INIT;
-			boolean isFound = false;
 			int vendorID = 0;
 			int productID = 0;
 			int deviceID = 0;
 			
 			UsbDevice device;
-			UsbDeviceConnection devConnection=null;
 			String action = intent.getAction();
 			
 			// Any other action is ignored.
@@ -169,9 +167,7 @@ public class UsbDeviceManager {
 						break;
 					}
 					
-					isFound = false;
-				
-					device=(UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					device=intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					
 					// Without the device extra, no event is sent.
 					if(null == device) {
@@ -230,7 +226,7 @@ public class UsbDeviceManager {
 		UsbManager usbManager;
 		HashMap<String, UsbDevice> deviceList = null;
 		Iterator<UsbDevice> deviceIterator = null;
-		boolean bTemp = false;
+		boolean bFound = false;
 		UsbDevice device=null;
 		UsbDeviceConnection connection=null;
 		String serialID=null;
@@ -270,16 +266,16 @@ public class UsbDeviceManager {
 			// On a match the connection stays open for the reset below. Every other opened
 			// connection is closed before the next device.
 			if(deviceInfo.serialID.equals(serialID)) {
-				bTemp = true;
+				bFound = true;
 				break;
 			}
 			
 			connection.close();
 	 }
 	 
-     // bTemp is true only when the loop broke on a match, so connection is the matched device's
+     // bFound is true only when the loop broke on a match, so connection is the matched device's
      // open connection.
-     if(null != connection && true == bTemp) {
+     if(null != connection && true == bFound) {
     	 if(null == connection) {
     		 Log.e(TAG,"Connection is null in reset device");
     		 retValue = -1;
