@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.util.Log;
 
+import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
+import com.qualarex.android.devicemanager.device.DmDevStatusType;
 import com.qualarex.android.devicemanager.device.DmDeviceInfo;
 import com.qualarex.android.devicemanager.wifi.DmWifiApInfo;
 
@@ -209,8 +211,7 @@ public class DeviceManagerInterface {
                     // In this case, the phone was paired and was disconnected.. So what to do??
                     // Is reset expected from MD? or how do we handle it tehn?
                     Log.d(TAG, "RFCOMM disconnected !!! Sending device disconnected event");
-                    // 256 - device disconnected status
-                    mCallBackList.onDmDeviceStatusCb(256, deviceInfo);
+                    mCallBackList.onDmDeviceStatusCb(DmDevStatusType.DM_DEVICE_DISCONNECTED, deviceInfo);
                 }
             }, mContext);
 
@@ -293,8 +294,8 @@ public class DeviceManagerInterface {
                     public void onUsbDeviceStatusCb(int deviceStatus, DmDeviceInfo deviceInfo) {
                         Log.d(TAG, "Device connection status callback from USB manager " + deviceInfo.serialID);
 
-                        // Check for the disconnect event (256), which stops an ongoing device prepare
-                        if (256 == deviceStatus) {
+                        // Check for the disconnect event, which stops an ongoing device prepare
+                        if (DmDevStatusType.DM_DEVICE_DISCONNECTED == deviceStatus) {
                             // A disconnect cancels the pending prepare without any prepare
                             // callback. The status below is forwarded whether or not an entry was
                             // found.
@@ -373,7 +374,7 @@ public class DeviceManagerInterface {
                     }
 
                     retVal = mWirelessDeviceManager.wirelessDmInit(new WirelessDeviceManager.IWirelessDmCallbacks() {
-                        // A start request (518) bypasses the preparing list: it is forwarded even
+                        // A start request from the phone bypasses the preparing list: it is forwarded even
                         // with no pending prepare and removes no entry. Any other status ends the
                         // matching pending prepare, and results for devices not in the list are
                         // dropped.
@@ -381,8 +382,8 @@ public class DeviceManagerInterface {
                         public void onWirelessPrepareStatusCb(DmPrepResponse dmWifiPrepResponse, DmDeviceInfo deviceInfo) {
                             Log.d(TAG, "Device prepare status callback from Wireless manager");
 
-                            // if it is the start request from MD (518), then pass it to Interface
-                            if (518 == dmWifiPrepResponse.prepStatus) {
+                            // if it is the start request from MD, then pass it to Interface
+                            if (DmDevPrepareStatus.DM_WIFI_START_REQ_FROM_MD == dmWifiPrepResponse.prepStatus) {
                                 Log.d(TAG, "Start request from MD, sending prepare cb");
                                 mCallBackList.onDmPrepareStatusCb(dmWifiPrepResponse, deviceInfo);
                             } else {
@@ -415,8 +416,8 @@ public class DeviceManagerInterface {
                         public void onWirelessDeviceStatusCb(int deviceStatus, DmDeviceInfo deviceInfo) {
                             Log.d(TAG, "Device connection status callback from Wireless manager");
 
-                            // Check for the disconnect event (256), which stops an ongoing device prepare
-                            if (256 == deviceStatus) {
+                            // Check for the disconnect event, which stops an ongoing device prepare
+                            if (DmDevStatusType.DM_DEVICE_DISCONNECTED == deviceStatus) {
                                 // Same handling as the USB disconnect path: drop any pending
                                 // entry, then always forward the status.
                                 boolean isDevicePresent = false;
@@ -670,7 +671,7 @@ public class DeviceManagerInterface {
                 }
 
                 /* Check with HU state, if the same device is projecting, return error */
-                if (com.qualarex.android.devicemanager.DmHuStateInfo.DM_PROJECTING_ALREADY == huStateInfo.huState) {
+                if (DmHuStateInfo.DM_PROJECTING_ALREADY == huStateInfo.huState) {
                     // A projecting HU must name its device. A different serial continues and may
                     // be prepared while another device projects.
                     if (null == huStateInfo.serialID) {
@@ -706,21 +707,21 @@ public class DeviceManagerInterface {
                 }
                 Log.d(TAG, "Device with serial " + deviceInfo.serialID + " added to preparing list");
 
-                // Prepare the USB device (1 - USB device)
-                if (1 == deviceInfo.deviceType) {
+                // Prepare the USB device
+                if (DmDeviceInfo.DM_DEVICE_TYPE_USB == deviceInfo.deviceType) {
                     mUsbDeviceManager.usbDmPrepareDevice(deviceInfo);
                 }
 
-                // If wireless device manager is enabled, check the device type (2 - wireless device)
-                if (true == mbWirelessEnabled && 2 == deviceInfo.deviceType) {
+                // If wireless device manager is enabled, check the device type
+                if (true == mbWirelessEnabled && DmDeviceInfo.DM_DEVICE_TYPE_WIFI == deviceInfo.deviceType) {
 
                     if (true == mbWirelessInitialized) {
 
                         switch (huStateInfo.huState) {
-                            case com.qualarex.android.devicemanager.DmHuStateInfo.DM_READY_TO_PREPARE:
-                                // The literal 1 equals DM_READY_TO_PREPARE. On success the entry
-                                // stays until a prepare status or disconnect callback removes it.
-                                retVal = mWirelessDeviceManager.wirelessDmDoInitialWifiSetup(1,deviceInfo);
+                            case DmHuStateInfo.DM_READY_TO_PREPARE:
+                                // On success the entry stays until a prepare status or disconnect
+                                // callback removes it.
+                                retVal = mWirelessDeviceManager.wirelessDmDoInitialWifiSetup(DmHuStateInfo.DM_READY_TO_PREPARE,deviceInfo);
                                 if (DM_SUCCESS != retVal) {
                                     Log.e(TAG, "Failed to prepare wireless device with serial " + deviceInfo.serialID);
                                     bDevToBeRemoved = true;
@@ -729,7 +730,7 @@ public class DeviceManagerInterface {
                                 }
                                 break;
 
-                            case com.qualarex.android.devicemanager.DmHuStateInfo.DM_PROJECTING_ALREADY:
+                            case DmHuStateInfo.DM_PROJECTING_ALREADY:
                                 // In these states the wireless manager is still told the HU state,
                                 // but no prepare is pending afterwards, so the entry is dropped
                                 // and a later prepare of the same serial is not refused.
@@ -739,14 +740,14 @@ public class DeviceManagerInterface {
                                 Log.d(TAG, "AA is already projecting");
                                 break;
 
-                            case com.qualarex.android.devicemanager.DmHuStateInfo.DM_WIFI_AP_DISABLED:
+                            case DmHuStateInfo.DM_WIFI_AP_DISABLED:
                                 retVal = mWirelessDeviceManager.wirelessDmDoInitialWifiSetup(
                                         huStateInfo.huState,deviceInfo);
                                 bDevToBeRemoved = true;
                                 Log.e(TAG, "WiFi AP disabled");
                                 break;
 
-                            case com.qualarex.android.devicemanager.DmHuStateInfo.DM_WIFI_NOT_YET_STARTED:
+                            case DmHuStateInfo.DM_WIFI_NOT_YET_STARTED:
                                 retVal = mWirelessDeviceManager.wirelessDmDoInitialWifiSetup(
                                         huStateInfo.huState,deviceInfo);
                                 bDevToBeRemoved = true;
@@ -807,8 +808,8 @@ public class DeviceManagerInterface {
                         break;
                     }
 
-                    // Device type for reset has to be USB type (1)
-                    if (1 != deviceInfo.deviceType) {
+                    // Device type for reset has to be USB type
+                    if (DmDeviceInfo.DM_DEVICE_TYPE_USB != deviceInfo.deviceType) {
                         Log.e(TAG, "Invalid parameter");
                         retVal = DM_INVALID_PARAMETER;
                         break;

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
+import com.qualarex.android.devicemanager.device.DmDevPrepareStatus;
 import com.qualarex.android.devicemanager.device.DmDeviceInfo;
 import com.qualarex.android.devicemanager.wifi.DmWifiApInfo;
+import com.qualarex.android.devicemanager.wifi.DmWifiChannelType;
+import com.qualarex.android.devicemanager.wifi.DmWifiSecurityMode;
 import com.google.android.projection.proto.WifiDiscoveryProtos.MessageStatus;
 import com.google.android.projection.proto.WifiDiscoveryProtos.WifiChannelType;
 import com.google.android.projection.proto.WifiDiscoveryProtos.WifiConnectStatus;
@@ -462,8 +465,7 @@ public class WirelessDeviceManager {
 
 
                     if (false == connThreadRef.isMDStartReq) {
-                        // 257: Wifi down, 258: Wifi not yet started
-                        if ((257 == huState) || (258 == huState)){
+                        if ((DmHuStateInfo.DM_WIFI_AP_DISABLED == huState) || (DmHuStateInfo.DM_WIFI_NOT_YET_STARTED == huState)){
                             Log.e(TAG, "Wifi is not UP, can't send a start request or a late response to MD");
                             retValue = -5;
                             connThreadRef.wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
@@ -968,16 +970,16 @@ public class WirelessDeviceManager {
             // Get the channel type from the wirelessdm class
             // as it has to match with whatever is sent in the init
             switch(mChannelType) {
-                case 0:
+                case DmWifiChannelType.DM_WCT_CHANNELS_5GHZ_ONLY:
                     channelType = WifiChannelType.CHANNELS_5GHZ_ONLY;
                     break;
-                case 1:
+                case DmWifiChannelType.DM_WCT_CHANNELS_24GHZ_ONLY:
                     channelType = WifiChannelType.CHANNELS_24GHZ_ONLY;
                     break;
-                case 2:
+                case DmWifiChannelType.DM_WCT_CHANNELS_DUAL_BAND:
                     channelType = WifiChannelType.CHANNELS_DUAL_BAND;
                     break;
-                case 3:
+                case DmWifiChannelType.DM_NO_CHANNELS_SUPPORTED:
                     channelType = WifiChannelType.NO_CHANNELS_SUPPORTED;
                     break;
                 default:
@@ -1091,13 +1093,13 @@ public class WirelessDeviceManager {
 
             switch(huState){
 
-                case 1:
+                case DmHuStateInfo.DM_READY_TO_PREPARE:
                     status = MessageStatus.STATUS_SUCCESS;
                     break;
-                case 257:
+                case DmHuStateInfo.DM_WIFI_AP_DISABLED:
                     status = MessageStatus.STATUS_WIFI_DISABLED;
                     break;
-                case 258:
+                case DmHuStateInfo.DM_WIFI_NOT_YET_STARTED:
                     status = MessageStatus.STATUS_WIFI_NOT_YET_STARTED;
                     break;
                 default:
@@ -1278,31 +1280,31 @@ public class WirelessDeviceManager {
             if (null != mWifiApInfo) {
 
                 switch(mWifiApInfo.wifiSecurityMode) {
-                    case 1:
+                    case DmWifiSecurityMode.DM_WSM_OPEN:
                         securityMode = WifiSecurityMode.OPEN;
                         break;
-                    case 2:
+                    case DmWifiSecurityMode.DM_WSM_WEP_64:
                         securityMode = WifiSecurityMode.WEP_64;
                         break;
-                    case 3:
+                    case DmWifiSecurityMode.DM_WSM_WEP_128:
                         securityMode = WifiSecurityMode.WEP_128;
                         break;
-                    case 4:
+                    case DmWifiSecurityMode.DM_WSM_WPA_PERSONAL:
                         securityMode = WifiSecurityMode.WPA_PERSONAL;
                         break;
-                    case 5:
+                    case DmWifiSecurityMode.DM_WSM_WPA2_PERSONAL:
                         securityMode = WifiSecurityMode.WPA2_PERSONAL;
                         break;
-                    case 6:
+                    case DmWifiSecurityMode.DM_WSM_WPA_WPA2_PERSONAL:
                         securityMode = WifiSecurityMode.WPA_WPA2_PERSONAL;
                         break;
-                    case 7:
+                    case DmWifiSecurityMode.DM_WSM_WPA_ENTERPRISE:
                         securityMode = WifiSecurityMode.WPA_ENTERPRISE;
                         break;
-                    case 8:
+                    case DmWifiSecurityMode.DM_WSM_WPA2_ENTERPRISE:
                         securityMode = WifiSecurityMode.WPA2_ENTERPRISE;
                         break;
-                    case 9:
+                    case DmWifiSecurityMode.DM_WSM_WPA_WPA2_ENTERPRISE:
                         securityMode = WifiSecurityMode.WPA_WPA2_ENTERPRISE;
                         break;
                     default:
@@ -1371,28 +1373,28 @@ public class WirelessDeviceManager {
                 Log.i(TAG, "MD sent connect status " + status);
                 switch(status) {
                     case STATUS_SUCCESS:
-                        dmWifiPrepResponse.prepStatus = 512;
-                        dmWifiPrepResponse.statusInfo = 0;
+                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARED;
+                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_STATUS_SUCCESS;
                         Log.d(TAG, "Connect status is success");
                         break;
                     case STATUS_WIFI_INACCESSIBLE_CHANNEL:
-                        dmWifiPrepResponse.prepStatus = 515;
-                        dmWifiPrepResponse.statusInfo = 20;
+                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_WIFI_INACCESSIBLE_CHANNEL;
+                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                         Log.e(TAG, "Failed to connect: Inaccessible Wi-Fi Channel");
                         break;
                     case STATUS_WIFI_INCORRECT_CREDENTIALS:
-                        dmWifiPrepResponse.prepStatus = 514;
-                        dmWifiPrepResponse.statusInfo = 20;
+                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_WIFI_INVALID_CREDENTIALS;
+                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                         Log.e(TAG, "Failed to connect: Invalid Wi-Fi credentials");
                         break;
                     case STATUS_INVALID_HOST:
-                        dmWifiPrepResponse.prepStatus = 516;
-                        dmWifiPrepResponse.statusInfo = 20;
+                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_WIFI_INVALID_HOST;
+                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                         Log.e(TAG, "Failed to connect: Invalid Wi-Fi host");
                         break;
                     default:
-                        dmWifiPrepResponse.prepStatus = 513;
-                        dmWifiPrepResponse.statusInfo = 20;
+                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                         Log.e(TAG, "Failed to connect: unknown error");
                         break;
                 }
@@ -1409,8 +1411,8 @@ public class WirelessDeviceManager {
                 Log.e(TAG, "Unable to parse connection status: " + e);
                 wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
 
-                dmWifiPrepResponse.prepStatus = 513;
-                dmWifiPrepResponse.statusInfo = 20;
+                dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
 
                 if (null != mWirelessCbListObj) {
                     mWirelessCbListObj.onWirelessPrepareStatusCb(dmWifiPrepResponse, dmDeviceInfo);
@@ -1468,8 +1470,8 @@ public class WirelessDeviceManager {
                             timerThrRef.start();
 
                             if (null != mWirelessCbListObj) {
-                                dmWifiPrepResponse.prepStatus = 518;
-                                dmWifiPrepResponse.statusInfo = 0;
+                                dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_WIFI_START_REQ_FROM_MD;
+                                dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_STATUS_SUCCESS;
 
                                 mWirelessCbListObj.onWirelessPrepareStatusCb(dmWifiPrepResponse,
                                         dmDeviceInfo);
@@ -1712,8 +1714,8 @@ public class WirelessDeviceManager {
                                                 if (true == mbIsSocketClosed) {
                                                     Log.e(TAG, "BT socket closed, terminating the thread");
                                                     iRetVal = -1;
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 19;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_SOCKET_CLOSED;
 
                                                     //Set the device info to init state
                                                     wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
@@ -1730,8 +1732,8 @@ public class WirelessDeviceManager {
                                                         // Invalid state
                                                         Log.e(TAG, "Invalid event from MD, did not receive StartResponse");
                                                         iRetVal = -1;
-                                                        dmWifiPrepResponse.prepStatus = 513;
-                                                        dmWifiPrepResponse.statusInfo = 16;
+                                                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_START_RESPONSE_FROM_MD;
                                                         wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
                                                         break;
                                                     }
@@ -1739,8 +1741,8 @@ public class WirelessDeviceManager {
                                                     //The timer expired before receiving the start response
                                                     Log.e(TAG, "Timedout in getting for start response!");
                                                     iRetVal = -1;
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 16;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_START_RESPONSE_FROM_MD;
                                                     wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
                                                     break;
                                                 }
@@ -1750,8 +1752,8 @@ public class WirelessDeviceManager {
                                         } catch (InterruptedException e) {
 
                                             iRetVal = -1;
-                                            dmWifiPrepResponse.prepStatus = 513;
-                                            dmWifiPrepResponse.statusInfo = 20;
+                                            dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                            dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                                             e.printStackTrace();
                                             break;
                                         }
@@ -1789,8 +1791,8 @@ public class WirelessDeviceManager {
                                                     sendStartResponseMessage(258);
 
                                                     wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 17;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_START_RESPONSE_FROM_APP;
                                                     break;
                                                 }
 
@@ -1806,8 +1808,8 @@ public class WirelessDeviceManager {
                                                         isMDStartReq = false;
                                                         Log.e(TAG, "Invalid event from App, did not send StartResponse to MD");
                                                         Log.e(TAG, "Failed to prepare device, sending error callback");
-                                                        dmWifiPrepResponse.prepStatus = 513;
-                                                        dmWifiPrepResponse.statusInfo = 17;
+                                                        dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                        dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_START_RESPONSE_FROM_APP;
 
                                                         break;
                                                     }
@@ -1824,16 +1826,16 @@ public class WirelessDeviceManager {
 
                                                     //Set the state to INIT state
                                                     wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 17;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_START_RESPONSE_FROM_APP;
                                                     break;
                                                 }
                                             }
                                         } catch (InterruptedException e) {
 
                                             iRetVal = -1;
-                                            dmWifiPrepResponse.prepStatus = 513;
-                                            dmWifiPrepResponse.statusInfo = 20;
+                                            dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                            dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                                             e.printStackTrace();
                                             break;
                                         }
@@ -1858,8 +1860,8 @@ public class WirelessDeviceManager {
                                 if ((DmWirelessDevice.STATE_INIT == wirelessDevInfo.deviceState) ||
                                         (0 == wirelessDevInfo.deviceState)) {
                                     iRetVal = -1;
-                                    dmWifiPrepResponse.prepStatus = 513;
-                                    dmWifiPrepResponse.statusInfo = 20;
+                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                                     break;
                                 } else if (DmWirelessDevice.STATE_IN_PROGRESS ==
                                         wirelessDevInfo.deviceState) {
@@ -1885,8 +1887,8 @@ public class WirelessDeviceManager {
                                                     isMDStartReq = false;
                                                     Log.e(TAG, "Bt socket closed, terminating the thread");
                                                     iRetVal = -1;
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 19;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_SOCKET_CLOSED;
                                                     break;
                                                 }
 
@@ -1897,8 +1899,8 @@ public class WirelessDeviceManager {
                                                     //The timer expired before receiving connect status
                                                     iRetVal = -1;
                                                     Log.e(TAG, "Timedout in getting connect status!");
-                                                    dmWifiPrepResponse.prepStatus = 513;
-                                                    dmWifiPrepResponse.statusInfo = 18;
+                                                    dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                                    dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_NO_CONNECT_STATUS_FROM_MD;
 
                                                 }
                                             }
@@ -1906,8 +1908,8 @@ public class WirelessDeviceManager {
                                         } catch (InterruptedException e) {
 
                                             iRetVal = -1;
-                                            dmWifiPrepResponse.prepStatus = 513;
-                                            dmWifiPrepResponse.statusInfo = 20;
+                                            dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                            dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                                             e.printStackTrace();
                                         }
                                     } else {
@@ -1916,8 +1918,8 @@ public class WirelessDeviceManager {
                                 }
                             } else {
                                 iRetVal = -1;
-                                dmWifiPrepResponse.prepStatus = 513;
-                                dmWifiPrepResponse.statusInfo = 20;
+                                dmWifiPrepResponse.prepStatus = DmDevPrepareStatus.DM_DEVICE_PREPARE_FAILED;
+                                dmWifiPrepResponse.statusInfo = DmPrepResponse.DM_ERROR_UNKNOWN_REASON;
                                 break;
                             }
 
