@@ -2114,7 +2114,7 @@ class RemoteUIDeviceListener
                         MirroringDevice device = getReferenceFor(deviceRef.getMacAddr());
                         if(device != null && device.mRemoteDevice != null)
                             RemoteUISessionHandler.getInstance().mErrorCallback.onError(
-                                device.mRemoteDevice, -10000, -20006);
+                                device.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, RemoteDeviceErrorEnum.ERR_TYPE_BT_CONNECTION_FAILED);
                     }
                     catch(RemoteException e)
                     {
@@ -3539,7 +3539,7 @@ class RemoteUIDeviceListener
                 {
                      if((device != null) && (device.mRemoteDevice != null))
                          RemoteUISessionHandler.getInstance().mErrorCallback.onError(
-                         device.mRemoteDevice, -10000, -20001);
+                         device.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, RemoteDeviceErrorEnum.ERR_TYPE_TIMEOUT);
                 }
                 catch(RemoteException e)
                 {

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.qualarex.android.carplay.CarPlayClient;
+import com.qualarex.app.androidauto.AndroidAutoIdentifiers;
 import com.qualarex.app.androidauto.IAndroidAutoMainService;
 import com.qualarex.carplay.service.ICarPlayService;
 import com.qualarex.carplay.service.ISessionStatusCallback;
@@ -138,8 +139,8 @@ class RemoteUISessionHandler {
         	            // Status and the SESSION_CLOSED dispatch run under the device list lock,
         	            // matching the order used by the status handler.
         	            synchronized (((RemoteUIService)mContext).mDeviceListener.mMirroringDeviceList) {
-                    	    mirroringDevice.sessionStatus = 0;
-        	                mirroringDevice.mRemoteDevice.sessionStatus = 0;
+                    	    mirroringDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
+        	                mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
                     	    sessionEventDispatcher(SESSION_CLOSED, mirroringDevice.mRemoteDevice);
         	            }
         	        }
@@ -265,7 +266,7 @@ class RemoteUISessionHandler {
 				// dispatched if no start was ever requested.
 				if(mCarPlaySessionFailedRemoteDevice != null)
 				{
-					mCarPlaySessionFailedRemoteDevice.sessionStatus = 0;
+					mCarPlaySessionFailedRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 					//delete the state if it is entered , as the session failed.
 					((RemoteUIService)mContext).mDeviceListener.removeCarPlayState(mCarPlaySessionFailedRemoteDevice.btMacAddress);
 					sessionEventDispatcher(SESSION_FAILED, mCarPlaySessionFailedRemoteDevice);
@@ -409,9 +410,9 @@ class RemoteUISessionHandler {
 				return;
 		    }
 		    mLog.printDebug("client.mStatus"+client.mStatus);
-		    // A status of -1 on a non-USB client (mType not 1) is logged as link loss. Whether a
+		    // A status of -1 on a non-USB client is logged as link loss. Whether a
 		    // stop was requested only changes the log line; the flag is cleared either way.
-		    if(client.mStatus == -1 && client.mType != 1) {
+		    if(client.mStatus == -1 && client.mType != RemoteDevice.TRANSPORT_TYPE_USB) {
 		        mLog.printDebug("Session Close due to link loss mCarPlayStopCalled : "+mCarPlayStopCalled);
 		        if( ! mCarPlayStopCalled) {
 		            mLog.printDebug("SessionClosed to link loss Trying to AutoConnect : " );
@@ -464,9 +465,9 @@ class RemoteUISessionHandler {
 		@Override
 		public void onPlayBackUpdate(int playbackState) {
 			mLog.printDebug("onPlayBackUpdate :"+playbackState);
-			// CarPlay playback state 5 is stored as 0 and any other value as 1. For example, 3
-			// becomes 1 and 5 becomes 0. The raw value is still forwarded to the session callback.
-			if(playbackState != 5)
+			// A stopped CarPlay playback is stored as 0 and any other state as 1. The raw value is
+			// still forwarded to the session callback.
+			if(playbackState != RemoteSessionIdentifiers.CP_PLAYBACK_STOPPED)
 				mPlaybackState = 1;
 			else
 				mPlaybackState = 0;
@@ -531,11 +532,9 @@ class RemoteUISessionHandler {
                     //Notifiy the user about IAp2 session failure
                     MirroringDevice device = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(deviceMac);
                     if (device != null && device.mRemoteDevice != null) {
-                        mErrorCallback.onError(device.mRemoteDevice, -10000, -156);
+                        mErrorCallback.onError(device.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, -156);
                     } else {
-                        RemoteDevice remoteDevice = new RemoteDevice();
-                        remoteDevice.btMacAddress = deviceMac;
-                        mErrorCallback.onError(null, -10000, -156);
+                        mErrorCallback.onError(null, RemoteDeviceErrorEnum.ERR_START_SESSION, -156);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -600,7 +599,7 @@ class RemoteUISessionHandler {
 				CarPlayClient localClient = client;
 				mLog.printDebug("carplaySesionStarted : client : "+client.toString());
 				if(localClient != null) {
-				    if(localClient.mType == 2) {
+				    if(localClient.mType == RemoteDevice.TRANSPORT_TYPE_WIFI) {
                         //State Machine
                         mLog.printDebug("Updating State Machine");
                         String wifiMac = ((RemoteUIService)mContext).mDeviceListener.getBTMac(localClient);
@@ -620,8 +619,8 @@ class RemoteUISessionHandler {
 					((RemoteUIService)mContext).mDeviceListener.printDeviceList();
 					MirroringDevice mirroringDevice = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(localClient);
 					if(mirroringDevice != null) {
-						mirroringDevice.sessionStatus = 2;
-						mirroringDevice.mRemoteDevice.sessionStatus = 2;
+						mirroringDevice.sessionStatus = RemoteDevice.SESSION_STARTED;
+						mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_STARTED;
 						mLog.printDebug("SESSION STARTED");
 						((RemoteUIService)mContext).mDeviceListener.printDeviceList();
 						sessionEventDispatcher(SESSION_STARTED, mirroringDevice.mRemoteDevice);
@@ -652,7 +651,7 @@ class RemoteUISessionHandler {
 			String btAddress = ((RemoteUIService)mContext).mDeviceListener.getBTMac(client);
 
 			//State Machine
-			if(client.mType == 2) {
+			if(client.mType == RemoteDevice.TRANSPORT_TYPE_WIFI) {
                 mLog.printDebug("Updating State Machine");
                 ((RemoteUIService)mContext).mDeviceListener.removeCarPlayState(btAddress);
             }
@@ -666,8 +665,8 @@ class RemoteUISessionHandler {
 				    mActiveCarPlayWifiDevice = null;
 				}
 				synchronized (((RemoteUIService)mContext).mDeviceListener.mMirroringDeviceList) {
-					mirroringDevice.sessionStatus = 0;
-					mirroringDevice.mRemoteDevice.sessionStatus = 0;
+					mirroringDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
+					mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 				}
 
 				//Log trace
@@ -678,7 +677,7 @@ class RemoteUISessionHandler {
                 }
 
 				RemoteDevice remoteDeviceDuplicate = new RemoteDevice();
-				remoteDeviceDuplicate.sessionStatus = 0 ;
+				remoteDeviceDuplicate.sessionStatus = RemoteDevice.SESSION_NOT_STARTED ;
 				// Reads mActiveRemoteDevice before sessionEventDispatcher clears it; with none
 				// recorded (start never found it, or it was closed already) the listed device
 				// stands in. The close event carries a new RemoteDevice with type 1 and the
@@ -694,7 +693,7 @@ class RemoteUISessionHandler {
 			}
 			else {
 				RemoteDevice remoteDeviceNew = new RemoteDevice();
-				remoteDeviceNew.sessionStatus = 0 ;
+				remoteDeviceNew.sessionStatus = RemoteDevice.SESSION_NOT_STARTED ;
 				RemoteDevice activeDevice = (mActiveRemoteDevice != null) ? mActiveRemoteDevice
 						: new RemoteDevice();
 				remoteDeviceNew.UUID = activeDevice.getUUID();
@@ -776,14 +775,15 @@ class RemoteUISessionHandler {
 			 MirroringDevice mirroringDevice = null;
 			 synchronized (((RemoteUIService)mContext).mDeviceListener.mMirroringDeviceList) {
 				mirroringDevice = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(dev);
-				 // Reasons 1, 271 and 275 set the remote device's status to 4.
-				 // androidAutoSessionClosed keeps a 4 instead of resetting it to 0, so listeners
-				 // can still tell this apart from a normal close.
-				 if(reason == 1 || reason == 271 ||
-				    reason == 275) {
+				 // A user exit, a stopped phone or a framing error makes the remote device
+				 // unavailable. androidAutoSessionClosed keeps that status instead of resetting it,
+				 // so listeners can still tell this apart from a normal close.
+				 if(reason == AndroidAutoIdentifiers.AAP_BYEBYE_REASON_USER_INITIATED_EXIT
+				    || reason == AndroidAutoIdentifiers.AAP_ERR_MD_STOPPED ||
+				    reason == AndroidAutoIdentifiers.AAP_ERR_FRAMING) {
 				   if( mirroringDevice != null && mirroringDevice.mRemoteDevice != null) {
 					  // Mark the session as disconnected
-					  mirroringDevice.mRemoteDevice.sessionStatus = 4;
+					  mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_UNAVAILABLE;
 				   }
 				 }
 			 }
@@ -792,7 +792,7 @@ class RemoteUISessionHandler {
 				 if(mirroringDevice != null) {
 					 if(reason != 0) {
 						  try {
-							mErrorCallback.onError(mirroringDevice.mRemoteDevice, -10000, reason);
+							mErrorCallback.onError(mirroringDevice.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, reason);
 						  } catch (RemoteException e) {
 							e.printStackTrace();
 						  }
@@ -817,7 +817,7 @@ class RemoteUISessionHandler {
 				try {
 					// The error is reported before the failure message is queued, and dev must not
 					// be null.
-					mErrorCallback.onError(dev.mRemoteDevice, -10000, reason);
+					mErrorCallback.onError(dev.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, reason);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -974,8 +974,8 @@ class RemoteUISessionHandler {
 		synchronized (((RemoteUIService)mContext).mDeviceListener.mMirroringDeviceList) {
 			MirroringDevice mirroringDevice = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(device);
 			if(mirroringDevice != null) {
-				mirroringDevice.sessionStatus = 2;
-				mirroringDevice.mRemoteDevice.sessionStatus = 2;
+				mirroringDevice.sessionStatus = RemoteDevice.SESSION_STARTED;
+				mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_STARTED;
 				mLog.printDebug("Setting SESSION_STARTED");
 				if(mContext != null)
 					((RemoteUIService)mContext).mDeviceListener.deviceEventDispatcher(2,mirroringDevice.mRemoteDevice);
@@ -997,10 +997,10 @@ class RemoteUISessionHandler {
 			if(mirroringDevice !=null) {
 				// Status 4 set by onSessionDisconnected survives the close, while the mirroring
 				// device's own status is always reset to 0.
-				if(mirroringDevice.mRemoteDevice != null && mirroringDevice.mRemoteDevice.sessionStatus !=4) {
-					mirroringDevice.mRemoteDevice.sessionStatus = 0;
+				if(mirroringDevice.mRemoteDevice != null && mirroringDevice.mRemoteDevice.sessionStatus != RemoteDevice.SESSION_UNAVAILABLE) {
+					mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 				}
-				mirroringDevice.sessionStatus = 0;
+				mirroringDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 				mLog.printDebug("Setting SESSION_NOT_STARTED");
 				if(mContext != null)
 					((RemoteUIService)mContext).mDeviceListener.deviceEventDispatcher(SESSION_CLOSED,mirroringDevice.mRemoteDevice);
@@ -1009,8 +1009,8 @@ class RemoteUISessionHandler {
 			else {
 				if(mActiveRemoteDevice !=null) {
 					mLog.printDebug("AA DEVICE IS ALREADY CLOSED OR DELETED");
-					if(mActiveRemoteDevice.sessionStatus != 4)
-						mActiveRemoteDevice.sessionStatus = 0;
+					if(mActiveRemoteDevice.sessionStatus != RemoteDevice.SESSION_UNAVAILABLE)
+						mActiveRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 					sessionEventDispatcher(SESSION_CLOSED, mActiveRemoteDevice);
 				}
 			}
@@ -1025,8 +1025,8 @@ class RemoteUISessionHandler {
 		synchronized (((RemoteUIService)mContext).mDeviceListener.mMirroringDeviceList) {
 			MirroringDevice mirroringDevice = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(device);
 			if(mirroringDevice != null) {
-				mirroringDevice.sessionStatus = 0;
-				mirroringDevice.mRemoteDevice.sessionStatus = 0;
+				mirroringDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
+				mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_NOT_STARTED;
 
 				// The session callback is told the session failed before the device listener
 				// receives SESSION_CLOSED.
@@ -1087,7 +1087,7 @@ class RemoteUISessionHandler {
 			case -152:
 			case -151:
 			case -150:
-				errCode = -20007;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_IAP2_FAILED;
 				break;
 			case -105:
 			case -104:
@@ -1101,28 +1101,28 @@ class RemoteUISessionHandler {
 			case -3:
 			case -2:
 			case -1:
-				errCode = -20000;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_UNKNOWN;
 				break;
 			case -9:
-				errCode = -20009;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_AUDIO_CREATE_FAILED;
 				break;
 			case -4:
-				errCode = -20010;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_MEMEORY_FAIL;
 				break;
 			case 1:
-				errCode = -20017;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_USER_INITIATED_EXIT;
 				break;
 			case 2:
-				errCode = -20018;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_DEVICE_SWITCH;
 				break;
 			case 3:
-				errCode = -20019;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_UNSUPPORTED_DEV;
 				break;
 			case 4:
-				errCode = -20020;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_NOT_CURRENTLY_SUPPORTED;
 				break;
 			case 5:
-				errCode = -20021;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_SUPPORTED_DEV;
 				break;
 			case 256:
 			case 257:
@@ -1133,40 +1133,40 @@ class RemoteUISessionHandler {
 			case 273:
 			case 276:
 			case 320:
-				errCode = -20000;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_UNKNOWN;
 				break;
 			case 259:
-				errCode = -20010;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_MEMEORY_FAIL;
 				break;
 			case 260:
-				errCode = -20001;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_TIMEOUT;
 				break;
 			case 265:
 			case 277:
-				errCode = -20015;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_RETRY;
 				break;
 			case 271:
 			case 275:
 			case 288:
-				errCode = -20011;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_DEVICE_NOT_RESPONDING;
 				break;
 			case 279:
-				errCode = -20002;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_DEVICE_ALREADY_ACTIVE;
 				break;
 			case 280:
-				errCode = -20013;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_IO;
 				break;
 			case 290:
 			case 295:
 			case 296:
-				errCode = -20012;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_DEVICE_NOT_SUPPORTED;
 				break;
 			case 291:
 			case 292:
-				errCode = -20014;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_AUTH_FAILURE;
 				break;
 			default:
-				errCode = -20000;
+				errCode = RemoteDeviceErrorEnum.ERR_TYPE_UNKNOWN;
 				break;
 			}
 			mLog.printDebug("IErrorCallback : onError Generic: errorType=" + errorType+" errorReason="+ errCode);
@@ -1276,7 +1276,7 @@ class RemoteUISessionHandler {
 				try {
                 	// Status 2 means a session is already running, so the existing session is
                 	// resumed instead of starting a new one.
-                	if(mirroringDevice.sessionStatus != 2) {
+                	if(mirroringDevice.sessionStatus != RemoteDevice.SESSION_STARTED) {
 						mCarPlayService.startSession(carPlayDevice.mCarPlayClient,screenMode,audioMode);
 					}
 					else {
@@ -1296,7 +1296,7 @@ class RemoteUISessionHandler {
         	else if( carPlayDevice != null &&  carPlayDevice.mCarPlayClient == null) {
 				mLog.printDebug("carplayclient is null..resuming");
 				try {
-        	    	if(mirroringDevice.sessionStatus == 2) {
+        	    	if(mirroringDevice.sessionStatus == RemoteDevice.SESSION_STARTED) {
     			        mLog.printDebug("Session Started status");
         	            mCarPlayService.resumeCarPlay();
         	            return 0;
@@ -1318,13 +1318,13 @@ class RemoteUISessionHandler {
 		else if(mirroringDevice.type == 2) {
 			mLog.printDebug(".. Android-Auto!!");
 			try {
-				if(mirroringDevice.sessionStatus != 2) {
+				if(mirroringDevice.sessionStatus != RemoteDevice.SESSION_STARTED) {
 					mLog.printDebug("Android-Auto Start Session.");
 					int response = mAndroidAutoService.startSession(mirroringDevice,screenMode,audioMode);
 					// A non-zero AA result is reported through mErrorCallback with error type
 					// -10000 for start and -10001 for resume, and the method still returns 0.
 					if(response != 0) {
-						mErrorCallback.onError(mirroringDevice.mRemoteDevice, -10000, response);
+						mErrorCallback.onError(mirroringDevice.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, response);
 					}
 				}
 				else {

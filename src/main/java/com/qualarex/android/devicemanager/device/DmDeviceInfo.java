@@ -107,7 +107,7 @@ public class DmDeviceInfo implements Parcelable {
 		this.deviceType = source.readInt();
 		// The loader of DmDeviceData resolves the class name written by writeParcelable. The
 		// default loader may not see application classes.
-		this.devData  = (DmDeviceData) source.readParcelable(DmDeviceData.class.getClassLoader());
+		this.devData  = source.readParcelable(DmDeviceData.class.getClassLoader());
 		this.deviceMAC = source.readString();
 	}
 }
