@@ -595,17 +595,17 @@ class RemoteUIDeviceListener
                 mirroringDevice.mRemoteDevice = remoteDevice;
 
                 //fetching the device name
-                mirroringDevice.name = mirroringDevice.mRemoteDevice.name = getValueFromSchema(aDevice, 0);
+                mirroringDevice.name = mirroringDevice.mRemoteDevice.name = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_NAME);
 
                 //fetching the device type
-                String deviceType = getValueFromSchema(aDevice, 2);
-                if(deviceType.equals("CARPLAY"))
+                String deviceType = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_TYPE);
+                if(deviceType.equals(RemoteUIIdentifiers.DEVICE_TYPE_CARPLAY))
                 {
                     mLog.printDebug("Stored device is a CarPlay device");
                     mirroringDevice.mRemoteDevice.type = RemoteDevice.CARPLAY;
                     mirroringDevice.type = RemoteDevice.CARPLAY;
                 }
-                else if(deviceType.equals("AAP"))
+                else if(deviceType.equals(RemoteUIIdentifiers.DEVICE_TYPE_AAP))
                 {
                     mLog.printDebug("Stored device is a AAP device");
                     mirroringDevice.mRemoteDevice.type = RemoteDevice.ANDROID_AUTO;
@@ -613,14 +613,14 @@ class RemoteUIDeviceListener
                 }
 
                 //fetching the device transport
-                String deviceTransport = getValueFromSchema(aDevice, 3);
-                if(deviceTransport.equals("USB"))
+                String deviceTransport = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_TRANSPORT);
+                if(deviceTransport.equals(RemoteUIIdentifiers.DEVICE_TRANSPORT_USB))
                 {
                     mLog.printDebug("Stored device is a USB device");
                     mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_USB;
                     mirroringDevice.transport = RemoteDevice.TRANSPORT_TYPE_USB;
                 }
-                else if(deviceTransport.equals("WIFI"))
+                else if(deviceTransport.equals(RemoteUIIdentifiers.DEVICE_TRANSPORT_WIFI))
                 {
                     mLog.printDebug("Stored device is a WiFi device");
                     mirroringDevice.mRemoteDevice.transport = RemoteDevice.TRANSPORT_TYPE_WIFI;
@@ -631,13 +631,13 @@ class RemoteUIDeviceListener
                 {
                     mirroringDevice.mRemoteDevice.UUID = storedDevice;
                     mirroringDevice.mRemoteDevice.btMacAddress = mirroringDevice.BTMacAddress = storedDevice;
-                    if("null".equals(getValueFromSchema(aDevice, 6)))
+                    if("null".equals(getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_SERIAL_ID)))
                     {
                         mirroringDevice.serialId = null;
                     }
                     else
                     {
-                        mirroringDevice.serialId = getValueFromSchema(aDevice, 6);
+                        mirroringDevice.serialId = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_SERIAL_ID);
                     }
                 }
                 else if(mirroringDevice.type == RemoteDevice.ANDROID_AUTO)
@@ -651,21 +651,21 @@ class RemoteUIDeviceListener
                     {
                         mirroringDevice.serialId =  storedDevice;
                         mirroringDevice.mRemoteDevice.UUID = storedDevice;
-                        if("null".equals(getValueFromSchema(aDevice, 6)))
+                        if("null".equals(getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_BTMAC)))
                         {
                             mirroringDevice.BTMacAddress = null;
                             mirroringDevice.mRemoteDevice.btMacAddress = null;
                         }
                         else
                         {
-                            mirroringDevice.BTMacAddress = mirroringDevice.mRemoteDevice.btMacAddress = getValueFromSchema(aDevice, 6);
+                            mirroringDevice.BTMacAddress = mirroringDevice.mRemoteDevice.btMacAddress = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_BTMAC);
                         }
                     }
                 }
 
                 //fetching first time connection status.
-                int firstTimeConnection = Integer.valueOf(getValueFromSchema(aDevice, 4));
-                if(firstTimeConnection == 1)
+                int firstTimeConnection = Integer.valueOf(getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_FIRST_TIME_DEVICE));
+                if(firstTimeConnection == RemoteUIIdentifiers.FIRST_TIME_DEVICE)
                 {
                     mLog.printDebug("Stored device is a first time device");
                     mirroringDevice.mRemoteDevice.isKnownDevice = false;
@@ -971,7 +971,7 @@ class RemoteUIDeviceListener
     {
         mLog.printDebug("setUserChoiceForRemoteDevice : " + userChoice);
 
-        if(userChoice == -1 || userChoice == 1)
+        if(userChoice == RemoteDevice.RUI_USER_DISABLED || userChoice == RemoteDevice.RUI_USER_ENABLED)
         {
             MirroringDevice mirroringDevice = getMirroringDevice(remoteDevice);
             if(mirroringDevice != null)
@@ -983,7 +983,7 @@ class RemoteUIDeviceListener
                 mLog.printDebug("null mirroring device");
             }
             String uuid  = remoteDevice.getUUID();
-            if(userChoice == -1)
+            if(userChoice == RemoteDevice.RUI_USER_DISABLED)
             {
                 //skip the device when it is down the transport layer
                 updateCarPlayDisabled(remoteDevice.getUUID(), true);
@@ -1010,7 +1010,7 @@ class RemoteUIDeviceListener
             {
                 if(mirroringDevice != null && remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
-                    if(userChoice == -1)
+                    if(userChoice == RemoteDevice.RUI_USER_DISABLED)
                     {
                         mMirroringDeviceList.remove(mirroringDevice);
                         removeStoredDevice(mirroringDevice);
@@ -1443,8 +1443,8 @@ class RemoteUIDeviceListener
         if(userInitiated == false && device.mRemoteDevice.isKnownDevice == true)
         {
             //this is a known device fetch the last state on.
-            screenMode = mResourceSharedPref.getInt("com.qualarex.key.LastCarplayScreenMode", 0);
-            audioMode  = mResourceSharedPref.getInt("com.qualarex.key.LastCarplayAudioMode", 0);
+            screenMode = mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_SCREEN_MODE, 0);
+            audioMode  = mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_AUDIO_MODE, 0);
         }
 
         mLog.printDebug("**** Auto starting WCP session ****");
@@ -1458,11 +1458,8 @@ class RemoteUIDeviceListener
     String createDeviceString(String deviceName, String key, String deviceType, String deviceTransport, String firstTimeConnection, String enabledFlag, String btMacAddress)
     {
         String delimiter = ",";
-        String deviceString = new String();
 
-        deviceString = deviceString+deviceName+delimiter+key+delimiter+deviceType+delimiter+deviceTransport+delimiter+firstTimeConnection+delimiter+enabledFlag+delimiter+btMacAddress;
-
-        return deviceString;
+        return deviceName+delimiter+key+delimiter+deviceType+delimiter+deviceTransport+delimiter+firstTimeConnection+delimiter+enabledFlag+delimiter+btMacAddress;
     }
 
     // function to return the substring from the schema
@@ -1472,7 +1469,7 @@ class RemoteUIDeviceListener
         // The name comes first and may hold commas, so the six fields after it are counted from
         // the end.
         int nameCommas = Math.max(0, deviceAttributes.length - 7);
-        if(position == 0)
+        if(position == RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_NAME)
         {
             return String.join(",", Arrays.copyOf(deviceAttributes, nameCommas + 1));
         }
@@ -1555,34 +1552,34 @@ class RemoteUIDeviceListener
         if(mirroringDevice.getType() == RemoteDevice.CARPLAY)
         {
             mLog.printDebug("device is a CarPlay device");
-            type = "CARPLAY";
+            type = RemoteUIIdentifiers.DEVICE_TYPE_CARPLAY;
             key = mirroringDevice.getBluetoothMac();
             if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 mLog.printDebug("device is a USB device");
-                transport = "USB";
+                transport = RemoteUIIdentifiers.DEVICE_TRANSPORT_USB;
             }
             else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 mLog.printDebug("device is a WiFi device");
-                transport = "WIFI";
+                transport = RemoteUIIdentifiers.DEVICE_TRANSPORT_WIFI;
             }
         }
         else if(mirroringDevice.getType() == RemoteDevice.ANDROID_AUTO)
         {
             mLog.printDebug("device is an AAP device");
-            type = "AAP";
+            type = RemoteUIIdentifiers.DEVICE_TYPE_AAP;
             if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
             {
                 mLog.printDebug("device is a USB device");
                 key = mirroringDevice.getSerialId();
-                transport = "USB";
+                transport = RemoteUIIdentifiers.DEVICE_TRANSPORT_USB;
             }
             else if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
             {
                 mLog.printDebug("device is a WiFi device");
                 key = mirroringDevice.getBluetoothMac();
-                transport = "WIFI";
+                transport = RemoteUIIdentifiers.DEVICE_TRANSPORT_WIFI;
             }
             else
             {
@@ -1604,7 +1601,7 @@ class RemoteUIDeviceListener
                 isFirstTimeConnection = true;
                 //Add and entry in the list
                 devices = new HashSet<String>();
-                String deviceString = createDeviceString(mirroringDevice.getName(), key, type, transport, String.valueOf(1), String.valueOf(0), "null");
+                String deviceString = createDeviceString(mirroringDevice.getName(), key, type, transport, String.valueOf(RemoteUIIdentifiers.FIRST_TIME_DEVICE), String.valueOf(RemoteUIIdentifiers.RUI_USER_CHOICE_UNKNOWN), "null");
                 devices.add(deviceString);
                 //update the preference
                 SharedPreferences.Editor editDeviceInfo = mDeviceSharedPref.edit();
@@ -1626,10 +1623,10 @@ class RemoteUIDeviceListener
                 String aDevice = device.get(0);
                 mLog.printDebug("Device found in the stored list :" + aDevice);
                 mLog.printDebug("Updating it as a known device");
-                String enabledFlag   = getValueFromSchema(aDevice, 5);
-                String btMacAddress  = getValueFromSchema(aDevice, 6);
+                String enabledFlag   = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_USER_CHOICE);
+                String btMacAddress  = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_BTMAC);
                 Set<String> updatedDevice = new HashSet<String>();
-                String deviceString = createDeviceString(mirroringDevice.getName(), key, type, transport, String.valueOf(0), enabledFlag, btMacAddress);
+                String deviceString = createDeviceString(mirroringDevice.getName(), key, type, transport, String.valueOf(RemoteUIIdentifiers.KNOWN_DEVICE), enabledFlag, btMacAddress);
                 mLog.printDebug("Updated device : " + deviceString);
                 updatedDevice.add(deviceString);
                 //update the preference
@@ -1716,7 +1713,7 @@ class RemoteUIDeviceListener
                     printDeviceList();
                     removeStoredDevice(device);
                     Bundle extras = new Bundle();
-                    mDeviceCallbacks.onActionComplete("DEVICE_LIST_UPDATE", extras);
+                    mDeviceCallbacks.onActionComplete(RemoteUIIdentifiers.DEVICE_LIST_UPDATE, extras);
                     printDeviceList();
                 }
             }
@@ -1765,7 +1762,7 @@ class RemoteUIDeviceListener
             mLog.printDebug("DEVICES NOT NULL");
             ArrayList<String> deviceInfo = new ArrayList<String>(devices);
             String device = deviceInfo.get(0);
-            return Integer.valueOf(getValueFromSchema(device, 5));
+            return Integer.valueOf(getValueFromSchema(device, RemoteUIIdentifiers.SCHEMA_POS_RUI_USER_CHOICE));
         }
         return 0;
     }
@@ -2056,7 +2053,7 @@ class RemoteUIDeviceListener
                     try
                     {
                         mLog.printDebug("BT CONNECT CONNECTION WAIT");
-                        wait(30000);
+                        wait(RemoteUIService.CONNECTION_TIMEOUT);
                     }
                     catch (InterruptedException e)
                     {
@@ -2163,7 +2160,7 @@ class RemoteUIDeviceListener
                                 retryOnControlClientTimeOut(deviceRef.getMacAddr());
                             }
                         };
-                        ScheduledFuture task = scheduler.schedule(controlClientTimeOut, 14, TimeUnit.SECONDS);
+                        ScheduledFuture task = scheduler.schedule(controlClientTimeOut, RemoteUIService.CONTROL_CLIENT_TIMEOUT, TimeUnit.SECONDS);
                         updateCarPlayStateFT(deviceRef.getMacAddr(), task);
                         mCarplayStateLock.release();
                     }
@@ -3011,7 +3008,7 @@ class RemoteUIDeviceListener
                         //Update the Device list for applicatons
                         printDeviceList();
                         Bundle extras = new Bundle();
-                        mDeviceCallbacks.onActionComplete("DEVICE_LIST_UPDATE", extras);
+                        mDeviceCallbacks.onActionComplete(RemoteUIIdentifiers.DEVICE_LIST_UPDATE, extras);
                         printDeviceList();
                     }
                 }
@@ -3396,7 +3393,7 @@ class RemoteUIDeviceListener
 
         public CarPlayStateWrapper()
         {
-            mCarPlayState    = 0;
+            mCarPlayState    = CarPlayState.READY;
             mMacAddress      = null;
             mDevice          = null;
             timeInMs         = 0;
@@ -3811,7 +3808,7 @@ class RemoteUIDeviceListener
         Set<String> devices = mDeviceSharedPref.getStringSet(uuid, null);
         ArrayList<String> device = new ArrayList<String>(devices);
         String aDevice = device.get(0);
-        String btMac = getValueFromSchema(aDevice, 6);
+        String btMac = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_BTMAC);
 
         // "null" is the placeholder stored for a device without bluetooth mac
         return "null".equals(btMac) ? null : btMac;
@@ -3826,7 +3823,7 @@ class RemoteUIDeviceListener
         {
             ArrayList<String> device = new ArrayList<String>(devices);
             String aDevice = device.get(0);
-            serialId = getValueFromSchema(aDevice, 6);
+            serialId = getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_SERIAL_ID);
         }
         return serialId;
     }
@@ -3843,7 +3840,7 @@ class RemoteUIDeviceListener
             String aDevice = device.get(0);
 
             Set<String> updatedDevice = new HashSet<String>();
-            String deviceString = createDeviceString(remoteDevice.getName(), remoteDevice.getUUID(), "AAP", "USB", String.valueOf(0), getValueFromSchema(aDevice, 5), remoteDevice.getBluetoothMac());
+            String deviceString = createDeviceString(remoteDevice.getName(), remoteDevice.getUUID(), RemoteUIIdentifiers.DEVICE_TYPE_AAP, RemoteUIIdentifiers.DEVICE_TRANSPORT_USB, String.valueOf(RemoteUIIdentifiers.KNOWN_DEVICE), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_USER_CHOICE), remoteDevice.getBluetoothMac());
             sLog.printDebug( "UPDATED : " +  deviceString);
             updatedDevice.add(deviceString);
             //update the preference
@@ -3864,7 +3861,7 @@ class RemoteUIDeviceListener
             String aDevice = device.get(0);
 
             Set<String> updatedDevice = new HashSet<String>();
-            String deviceString = createDeviceString(getValueFromSchema(aDevice, 0 ), btMacAddress, "CARPLAY", getValueFromSchema(aDevice, 3), String.valueOf(0), getValueFromSchema(aDevice, 5), serialId);
+            String deviceString = createDeviceString(getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_NAME), btMacAddress, RemoteUIIdentifiers.DEVICE_TYPE_CARPLAY, getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_TRANSPORT), String.valueOf(RemoteUIIdentifiers.KNOWN_DEVICE), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_USER_CHOICE), serialId);
             sLog.printDebug( "UPDATED : " +  deviceString);
             updatedDevice.add(deviceString);
             //update the preference
@@ -3892,7 +3889,7 @@ class RemoteUIDeviceListener
         mLog.printDebug("UPDATING STORED USER PREF");
 
         Set<String> updatedDevice = new HashSet<String>();
-        String deviceString = createDeviceString(getValueFromSchema(aDevice, 0), getValueFromSchema(aDevice, 1), getValueFromSchema(aDevice, 2), getValueFromSchema(aDevice, 3), String.valueOf(0), String.valueOf(userPreference), getValueFromSchema(aDevice, 6));
+        String deviceString = createDeviceString(getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_NAME), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_UUID), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_TYPE), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_DEVICE_TRANSPORT), String.valueOf(RemoteUIIdentifiers.KNOWN_DEVICE), String.valueOf(userPreference), getValueFromSchema(aDevice, RemoteUIIdentifiers.SCHEMA_POS_RUI_BTMAC));
 
         updatedDevice.add(deviceString);
         //update the preference

@@ -156,15 +156,15 @@ public class RemoteUIService extends Service {
             int audioMode = 1;
 
             if(device.isKnownDevice) {
-                if (device.getType() == 1) {
-                    videoMode = mDeviceListener.mResourceSharedPref.getInt("com.qualarex.key.LastCarplayScreenMode",
+                if (device.getType() == RemoteDevice.CARPLAY) {
+                    videoMode = mDeviceListener.mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_SCREEN_MODE,
                             0);
-                    audioMode = mDeviceListener.mResourceSharedPref.getInt("com.qualarex.key.LastCarplayAudioMode",
+                    audioMode = mDeviceListener.mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_AUDIO_MODE,
                             0);
-                } else if (device.getType() == 2) {
-                    videoMode = mDeviceListener.mResourceSharedPref.getInt("com.qualarex.key.LastAndroidAutoScreenMode",
+                } else if (device.getType() == RemoteDevice.ANDROID_AUTO) {
+                    videoMode = mDeviceListener.mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE,
                             0);
-                    audioMode = mDeviceListener.mResourceSharedPref.getInt("com.qualarex.key.LastAndroidAutoAudioMode",
+                    audioMode = mDeviceListener.mResourceSharedPref.getInt(RemoteUIIdentifiers.KEY_LAST_AA_AUDIO_MODE,
                             0);
                 }
             }
@@ -187,8 +187,8 @@ public class RemoteUIService extends Service {
         if (mirroringDevice != null) {
 
             // Wireless CarPlay session
-            if (mirroringDevice.type == 1
-                    && mirroringDevice.transport == 2) {
+            if (mirroringDevice.type == RemoteDevice.CARPLAY
+                    && mirroringDevice.transport == RemoteDevice.TRANSPORT_TYPE_WIFI) {
                 mDeviceListener.removeCarPlayState(device.btMacAddress);
                 mLog.printDebug("#### accessoryFactoryResetSync : WCP session in progress");
             }
@@ -546,7 +546,7 @@ public class RemoteUIService extends Service {
 
             //Serialized access to session callback list.
             synchronized (mSessionListenerLock) {
-                if (remoteDevice != null && remoteDevice.getTransport() == 2 && remoteDevice.getType() == 1) {
+                if (remoteDevice != null && remoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI && remoteDevice.getType() == RemoteDevice.CARPLAY) {
                 }
                 try {
                     mSessionListenerLock.acquire();
@@ -671,15 +671,15 @@ public class RemoteUIService extends Service {
         if(device != null) {
 
             // Wireless CarPlay
-            if ((device.type == 1) &&
-                    (device.transport == 2)) {
+            if ((device.type == RemoteDevice.CARPLAY) &&
+                    (device.transport == RemoteDevice.TRANSPORT_TYPE_WIFI)) {
                 mSessionHandler.startTethering(device.getBluetoothMac());
 
                 mDeviceListener.clearStateMachineExcept(remoteDevice.btMacAddress);
                 Map<String,RemoteUIDeviceListener.CarPlayStateWrapper> mState = mDeviceListener.getCarplayState();
                 RemoteUIDeviceListener.CarPlayStateWrapper mCurrentState = mState.get(remoteDevice.btMacAddress);
 
-                if (mCurrentState == null || (mCurrentState != null && mCurrentState.mCarPlayState == 0)) {
+                if (mCurrentState == null || (mCurrentState != null && mCurrentState.mCarPlayState == RemoteUIDeviceListener.CarPlayState.READY)) {
                     //no statemachine
 
                     Log.e(TAG, "Device state not found...");
@@ -688,7 +688,7 @@ public class RemoteUIService extends Service {
 
                     return SUCCESS;
 
-                } else if (mCurrentState != null && mCurrentState.mCarPlayState == 4) {
+                } else if (mCurrentState != null && mCurrentState.mCarPlayState == RemoteUIDeviceListener.CarPlayState.CONTROL_CLIENT_CONNECTED) {
 
                     mLog.printDebug("==========CURRENT STATE CONTROL_CLIENT_CONNECTED: " + mDeviceListener.getCarplayState());
                     int response = mSessionHandler.startMirroringSession(device, videoMode, audioMode);
@@ -698,11 +698,11 @@ public class RemoteUIService extends Service {
                     }
                     return response;
 
-                } else if (mCurrentState != null && mCurrentState.mCarPlayState != 5) {
+                } else if (mCurrentState != null && mCurrentState.mCarPlayState != RemoteUIDeviceListener.CarPlayState.SESSION_STARTED) {
                     mLog.printDebug("==========CURRENT STATE SESSION_STARTED: " + mDeviceListener.getCarplayState());
                     //Reject.
                     updateToast("Busy. Try Again!");
-                    return -20016;
+                    return RemoteDeviceErrorEnum.ERR_TYPE_DEVICE_BUSY;
                 } else {
                     mLog.printDebug("==========CURRENT STATE ELSE: " + mDeviceListener.getCarplayState());
                     int response = mSessionHandler.startMirroringSession(device, videoMode, audioMode);
@@ -831,8 +831,8 @@ public class RemoteUIService extends Service {
                 return FAILURE;
             }
 
-            if (mirroringDevice.type == 1 &&
-                    mirroringDevice.transport == 2) {
+            if (mirroringDevice.type == RemoteDevice.CARPLAY &&
+                    mirroringDevice.transport == RemoteDevice.TRANSPORT_TYPE_WIFI) {
                 mDeviceListener.removeCarPlayState(remoteDevice.btMacAddress);
             }
             return mSessionHandler.stopMirroringSession(mirroringDevice);
@@ -873,7 +873,7 @@ public class RemoteUIService extends Service {
                     mRemoteDeviceList.add(mDevice.mRemoteDevice);
                 }
                 bundle.putParcelableArrayList(
-                        "com.qualarex.extra.DeviceList", mRemoteDeviceList);
+                        RemoteUIIdentifiers.EXTRA_GET_DEVICE_LIST, mRemoteDeviceList);
             }
             return bundle;
         }
@@ -945,9 +945,9 @@ public class RemoteUIService extends Service {
         @Override
         public Bundle getStatus() {
             Bundle  bundle = new Bundle();
-            bundle.putInt("com.qualarex.extra.CallStatus", mSessionHandler.getCallStatus());
-            bundle.putInt("com.qualarex.extra.MediaPlaybackStatus", mSessionHandler.getMediaPlaybackStatus());
-            bundle.putInt("com.qualarex.extra.VoiceAssistanceStatus", mSessionHandler.getVoiceAssistanceStatus());
+            bundle.putInt(RemoteUIIdentifiers.EXTRA_CALL_STATUS, mSessionHandler.getCallStatus());
+            bundle.putInt(RemoteUIIdentifiers.EXTRA_MEDIA_PLAYBACK_STATUS, mSessionHandler.getMediaPlaybackStatus());
+            bundle.putInt(RemoteUIIdentifiers.EXTRA_VOICE_ASSISTANCE_STATUS, mSessionHandler.getVoiceAssistanceStatus());
             return bundle;
         }
 
@@ -955,7 +955,7 @@ public class RemoteUIService extends Service {
         public int customAction(String action, Bundle extras) {
             int ret = SUCCESS;
             switch (action) {
-                case "DIAL":
+                case RemoteUIIdentifiers.DIAL:
                     {
                         if (extras == null) {
                             mLog.printDebug("Phone number not specified");
@@ -966,7 +966,7 @@ public class RemoteUIService extends Service {
                     }
                     break;
 
-                case "DELETE_REMOTE_DEVICE":
+                case RemoteUIIdentifiers.DELETE_REMOTE_DEVICE:
                     {
                         if (extras == null) {
                             mLog.printDebug("Remote Device UUID not specified");
@@ -978,10 +978,10 @@ public class RemoteUIService extends Service {
                     }
                     break;
 
-                case "AA_FRX_STATUS":
+                case RemoteUIIdentifiers.GET_AA_FRX_STATUS:
                     return  mSessionHandler.getFRXStatus() ? 1 : 0;
 
-                case "ACCESSORY_FACTORY_RESET":
+                case RemoteUIIdentifiers.FACTORY_RESET:
                     return accessoryFactoryReset();
             }
 

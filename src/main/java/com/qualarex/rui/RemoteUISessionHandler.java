@@ -113,13 +113,13 @@ class RemoteUISessionHandler {
 	        mLog.printDebug("## Got Active RemoteDevice");
 	        // Only an active CarPlay device (type 1) with a Bluetooth MAC is cleaned up. An AA
 	        // session or no active session leaves everything as is.
-	        if(mActiveRemoteDevice.getType()==1) {
+	        if(mActiveRemoteDevice.getType()== RemoteDevice.CARPLAY) {
 	            mLog.printDebug("## Found Active CP device NAME [ "+mActiveRemoteDevice.getName()+" ] ADDRESS [ "+mActiveRemoteDevice.getBluetoothMac()+" ]");
 	            if(mActiveRemoteDevice.getBluetoothMac() != null) {
 	                // For transport 2, the CarPlay state entry is removed and the thread pauses 20
 	                // ms before the mirroring device is looked up. An interrupted sleep is only
 	                // logged.
-	                if(mActiveRemoteDevice.getTransport() == 2) {
+	                if(mActiveRemoteDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI) {
                         // Update State Machine
         	            mLog.printDebug("Updating State Machine");
                         ((RemoteUIService)mContext).mDeviceListener.removeCarPlayState(mActiveRemoteDevice.getBluetoothMac());
@@ -334,7 +334,7 @@ class RemoteUISessionHandler {
 				// The AA last screen mode is stored as 1 when projection starts and as 2 when it
 				// stops. commit() writes synchronously on the status handler thread before
 				// listeners are notified.
-				editScreenStart.putInt("com.qualarex.key.LastAndroidAutoScreenMode", 1);
+				editScreenStart.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, 1);
 				editScreenStart.commit();
 				sessionEventDispatcher(SCREEN_STARTED, mActiveRemoteDevice);
 				break;
@@ -343,7 +343,7 @@ class RemoteUISessionHandler {
 				mLog.printDebug("AA LAST MODE CHANGED");
 				mLog.printDebug("UPDATING THE LAST MODES");
 				final SharedPreferences.Editor editScreenStop = ((RemoteUIService)mContext).mDeviceListener.mResourceSharedPref.edit();
-				editScreenStop.putInt("com.qualarex.key.LastAndroidAutoScreenMode", 2);
+				editScreenStop.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, 2);
 				editScreenStop.commit();
 				sessionEventDispatcher(SCREEN_STOPPED, mActiveRemoteDevice);
 				break;
@@ -506,9 +506,9 @@ class RemoteUISessionHandler {
             mLog.printDebug("==> onDisableBT");
 			if(btMac != null && mSessionCallbacks != null) {
 				//Inform platform to disable BT. Pass BT MAC which needs to be disabled.
-				final String action = "com.qualarex.action.AA_BT_PAIRING";
+				final String action = RemoteUIIdentifiers.ACTION_BT_MAC_ADDRESS;
 				final Bundle bundle = new Bundle();
-				bundle.putString("com.qualarex.extra.btMac", btMac);
+				bundle.putString(RemoteUIIdentifiers.EXTRA_BT_MAC_ADDRESS, btMac);
 				// Uses the same pairing action as AA, marked with the CARPLAY key while AAP is
 				// null.
 				bundle.putString("CARPLAY","CARPLAY");
@@ -604,7 +604,7 @@ class RemoteUISessionHandler {
                         mLog.printDebug("Updating State Machine");
                         String wifiMac = ((RemoteUIService)mContext).mDeviceListener.getBTMac(localClient);
                         mLog.printDebug("BTMac of carplayclient:"+wifiMac);
-                        ((RemoteUIService)mContext).mDeviceListener.updateCarPlayState(wifiMac, 5, null);
+                        ((RemoteUIService)mContext).mDeviceListener.updateCarPlayState(wifiMac, RemoteUIDeviceListener.CarPlayState.SESSION_STARTED, null);
                         ((RemoteUIService)mContext).mDeviceListener.printDeviceList();
                         mConnectionHandler = ConnectionHandler.getInstance(mContext.getApplicationContext());
                         // The same value 32768 is passed to both createDevice and
@@ -736,8 +736,8 @@ class RemoteUISessionHandler {
         	mLog.printDebug("CARPLAY LAST MODES CHANGED");
         	mLog.printDebug("----UPDATING THE LAST MODES--");
         	final SharedPreferences.Editor editLastMode = ((RemoteUIService)mContext).mDeviceListener.mResourceSharedPref.edit();
-        		editLastMode.putInt("com.qualarex.key.LastCarplayScreenMode", lastScreenMode);
-        		editLastMode.putInt("com.qualarex.key.LastCarplayAudioMode", lastAudioMode);
+        		editLastMode.putInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_SCREEN_MODE, lastScreenMode);
+        		editLastMode.putInt(RemoteUIIdentifiers.KEY_LAST_CARPLAY_AUDIO_MODE, lastAudioMode);
         		editLastMode.commit();
 
 		}
@@ -890,9 +890,9 @@ class RemoteUISessionHandler {
 
 			if(mSessionCallbacks != null) {
 				//Platform needs to pair with the BTMac received here.
-				final String action = "com.qualarex.action.AA_BT_PAIRING";
+				final String action = RemoteUIIdentifiers.ACTION_BT_MAC_ADDRESS;
 				final Bundle bundle = new Bundle();
-				bundle.putString("com.qualarex.extra.btMac", btMacAddress);
+				bundle.putString(RemoteUIIdentifiers.EXTRA_BT_MAC_ADDRESS, btMacAddress);
 				bundle.putString("CARPLAY",null);
 				bundle.putString("AAP","AAP");
 
@@ -913,7 +913,7 @@ class RemoteUISessionHandler {
 		public void onSessionBTPairingRequestTimeout() {
 			mLog.printDebug("on Android-Auto BT Pairing Request Timeout");
 			if(mSessionCallbacks != null) {
-				final String action = "com.qualarex.action.btPairingRequestTimeout";
+				final String action = RemoteUIIdentifiers.ACTION_BT_PAIRING_REQUEST_TIMEOUT;
 				final Bundle bundle = new Bundle();
 				mSessionCallbacks.onActionComplete(action, bundle);
 			}
@@ -926,16 +926,16 @@ class RemoteUISessionHandler {
 				final Bundle bundle = new Bundle();
 				// Only START_FRX and STOP_FRX change the flag. Any other action still sends the
 				// first-run action, with an empty bundle.
-				if(action.equals("START_FRX")) {
+				if(action.equals(RemoteUIIdentifiers.START_FRX)) {
 					mFRXInProgress = true;
-					bundle.putInt("com.qualarex.extra.AAFirstRun", 1);
+					bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_FIRST_RUN, 1);
 				}
-				else if(action.equals("STOP_FRX")) {
+				else if(action.equals(RemoteUIIdentifiers.STOP_FRX)) {
 					mFRXInProgress = false;
-					bundle.putInt("com.qualarex.extra.AAFirstRun", 0);
+					bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_FIRST_RUN, 0);
 				}
 
-				mSessionCallbacks.onActionComplete("com.qualarex.action.AAFirstRun", bundle);
+				mSessionCallbacks.onActionComplete(RemoteUIIdentifiers.ACTION_AA_FIRST_RUN, bundle);
 			}
 		}
 
@@ -945,9 +945,9 @@ class RemoteUISessionHandler {
 							currentBatteryLevel + " timeRemainingOnBattery:" + timeRemainingOnBattery);
 			if(null != mSessionCallbacks) {
 				final Bundle bundle = new Bundle();
-				bundle.putInt("com.qualarex.extra.AABatteryCurrentLevel", currentBatteryLevel);
-				bundle.putInt("com.qualarex.extra.AABatteryRemaining", timeRemainingOnBattery);
-				mSessionCallbacks.onActionComplete("com.qualarex.action.AABatteryStatus", bundle);
+				bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_BATTERY_CURRENT_LEVEL, currentBatteryLevel);
+				bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_BATTERY_REMAINING, timeRemainingOnBattery);
+				mSessionCallbacks.onActionComplete(RemoteUIIdentifiers.ACTION_AA_BATTERY_STATUS, bundle);
 			}
 		}
 
@@ -955,9 +955,9 @@ class RemoteUISessionHandler {
 		public void onSessionBTAuthResultStatus(MirroringDevice dev, int status) {
 			mLog.printDebug("on Android-Auto Bt pairing error, status:" + status);
 			if(null != mSessionCallbacks) {
-				final String action = "com.qualarex.action.btAuthResultStatus";
+				final String action = RemoteUIIdentifiers.ACTION_BT_AUTH_RESULT_STATUS;
 				final Bundle bundle = new Bundle();
-				bundle.putInt("com.qualarex.extra.btAuthResultStatus",status);
+				bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_AUTH_RESULT_STATUS,status);
 				mSessionCallbacks.onActionComplete(action, bundle);
 			}
 		}
@@ -1044,10 +1044,10 @@ class RemoteUISessionHandler {
         	mLog.printDebug("AA LAST MODE CHANGED, Reason:"+reason);
         	mLog.printDebug("UPDATING THE LAST MODES");
         	final SharedPreferences.Editor editLastMode = ((RemoteUIService)mContext).mDeviceListener.mResourceSharedPref.edit();
-		editLastMode.putInt("com.qualarex.key.LastAndroidAutoAudioMode", lastAudioMode);
+		editLastMode.putInt(RemoteUIIdentifiers.KEY_LAST_AA_AUDIO_MODE, lastAudioMode);
 		// The audio mode is always stored, but the screen mode only when reason is 0.
 		if(0 == reason)
-			editLastMode.putInt("com.qualarex.key.LastAndroidAutoScreenMode", lastScreenMode);
+			editLastMode.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, lastScreenMode);
 		editLastMode.commit();
 	}
 
@@ -1262,7 +1262,7 @@ class RemoteUISessionHandler {
 			mLog.printDebug("INVALID STATE");
 			return -1;
 		}
-		if(mirroringDevice.type == 1) {
+		if(mirroringDevice.type == RemoteDevice.CARPLAY) {
 			mLog.printDebug(".. CarPlay!!");
 			MirroringDevice mDevice = ((RemoteUIService)mContext).mDeviceListener.getReferenceFor(mirroringDevice);
 			// The CarPlay path requires the device to be in the listener's list with a reference;
@@ -1312,17 +1312,18 @@ class RemoteUISessionHandler {
 			}
 			else {
         	    mLog.printDebug("INAVLID STATE ");
-        	    return -20015;
+        	    return RemoteDeviceErrorEnum.ERR_TYPE_RETRY;
         	}
 		}
-		else if(mirroringDevice.type == 2) {
+		else if(mirroringDevice.type == RemoteDevice.ANDROID_AUTO) {
 			mLog.printDebug(".. Android-Auto!!");
 			try {
 				if(mirroringDevice.sessionStatus != RemoteDevice.SESSION_STARTED) {
 					mLog.printDebug("Android-Auto Start Session.");
 					int response = mAndroidAutoService.startSession(mirroringDevice,screenMode,audioMode);
 					// A non-zero AA result is reported through mErrorCallback with error type
-					// -10000 for start and -10001 for resume, and the method still returns 0.
+					// ERR_START_SESSION for start and ERR_RESUME_SCREEN for resume, and the method
+					// still returns 0.
 					if(response != 0) {
 						mErrorCallback.onError(mirroringDevice.mRemoteDevice, RemoteDeviceErrorEnum.ERR_START_SESSION, response);
 					}
@@ -1331,7 +1332,7 @@ class RemoteUISessionHandler {
 					mLog.printDebug("Android-Auto Resume Session.");
 					int response = mAndroidAutoService.resumeSession(mirroringDevice);
 					if(response != 0) {
-						mErrorCallback.onError(mirroringDevice.mRemoteDevice, -10001, response);
+						mErrorCallback.onError(mirroringDevice.mRemoteDevice, RemoteDeviceErrorEnum.ERR_RESUME_SCREEN, response);
 					}
 				}
                                 return 0;
@@ -1348,7 +1349,7 @@ class RemoteUISessionHandler {
 	 * Request to stop Mirroring Session.
 	 */
 	public int stopMirroringSession(MirroringDevice mirroringDevice){
-		if(mirroringDevice.type == 1){
+		if(mirroringDevice.type == RemoteDevice.CARPLAY){
 			try {
 				mLog.printDebug("STOPING CARPLAY SESSION");
 				mCarPlayService.stopSession();
@@ -1367,13 +1368,13 @@ class RemoteUISessionHandler {
 				return -1;
 			}
 		}
-		else if( mirroringDevice.type == 2) {
+		else if( mirroringDevice.type == RemoteDevice.ANDROID_AUTO) {
 			try {
 				int response = mAndroidAutoService.stopSession(mirroringDevice);
 				if(response != 0) {
 					// Stop failures use error type -10002, and the service's own result is
 					// returned to the caller.
-					mErrorCallback.onError(mirroringDevice.mRemoteDevice, -10002, response);
+					mErrorCallback.onError(mirroringDevice.mRemoteDevice, RemoteDeviceErrorEnum.ERR_STOP_SESSION, response);
 				}
 				return response;
 			} catch (Exception e) {
@@ -1442,8 +1443,8 @@ class RemoteUISessionHandler {
 						public void run() {
 							mLog.printDebug("### Trigerring startFRX callback in launchApp API ");
 							final Bundle bundle = new Bundle();
-							bundle.putInt("com.qualarex.extra.AAFirstRun", 1);
-							mSessionCallbacks.onActionComplete("com.qualarex.action.AAFirstRun", bundle);
+							bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_FIRST_RUN, 1);
+							mSessionCallbacks.onActionComplete(RemoteUIIdentifiers.ACTION_AA_FIRST_RUN, bundle);
 					  }
 					};
 
@@ -1499,8 +1500,8 @@ class RemoteUISessionHandler {
 					public void run() {
 						mLog.printDebug("### Trigerring startFRX callback in sendMediaPlayControlKey API ");
 						final Bundle bundle = new Bundle();
-						bundle.putInt("com.qualarex.extra.AAFirstRun", 1);
-						mSessionCallbacks.onActionComplete("com.qualarex.action.AAFirstRun", bundle);
+						bundle.putInt(RemoteUIIdentifiers.EXTRA_AA_FIRST_RUN, 1);
+						mSessionCallbacks.onActionComplete(RemoteUIIdentifiers.ACTION_AA_FIRST_RUN, bundle);
 				  }
 				};
 				mHandler.post(runnable);
@@ -1748,7 +1749,7 @@ class RemoteUISessionHandler {
 		if(device == null) {
 			return 0;
 		}
-		if(device.getType() == 1) {
+		if(device.getType() == RemoteDevice.CARPLAY) {
 			try {
 				mLog.printDebug("CARPLAY device");
 				// Only a Siri status of 3 counts as active. Any other value, or a failed call,
@@ -1764,7 +1765,7 @@ class RemoteUISessionHandler {
 				return 0;
 			}
 		}
-		else if(device.getType() == 2) {
+		else if(device.getType() == RemoteDevice.ANDROID_AUTO) {
 			mLog.printDebug("AA device");
 			try {
 				if(mAndroidAutoService.getVRStatus()) {
