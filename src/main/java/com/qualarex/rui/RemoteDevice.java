@@ -77,7 +77,7 @@ public class RemoteDevice implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The order must match the private Parcel constructor. Parcel.writeBoolean and readBoolean
         // exist only from API level 29.
         dest.writeInt(sessionStatus);

@@ -62,7 +62,7 @@ public class RemoteSessionIdentifiers implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		;
 	}
 

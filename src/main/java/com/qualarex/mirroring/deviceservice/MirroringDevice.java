@@ -40,7 +40,7 @@ public class MirroringDevice implements Parcelable {
 
     public int transport;
 
-    public MirroringDevice() {;
+    public MirroringDevice() {
     }
 
     /**
@@ -81,23 +81,23 @@ public class MirroringDevice implements Parcelable {
      * mBluetoothMac must hold at least six bytes. Each byte prints as two uppercase hex digits,
      * with negative bytes shown unsigned: {0x00, 0x1A, (byte) 0xF3, ...} gives "00:1A:F3:...".
      */
-    public MirroringDevice(CarPlayClient CarPlayClient, int sessionStatus) {
-        byte btMac[] = CarPlayClient.mBluetoothMac;
+    public MirroringDevice(CarPlayClient client, int sessionStatus) {
+        byte btMac[] = client.mBluetoothMac;
             String BTMac = String.format("%02X:%02X:%02X:%02X:%02X:%02X",
                     btMac[0], btMac[1], btMac[2], btMac[3], btMac[4], btMac[5]);
         this.type = CARPLAY;
-        this.name = CarPlayClient.mName;
-        this.transport = CarPlayClient.mType;
+        this.name = client.mName;
+        this.transport = client.mType;
         this.BTMacAddress = BTMac;
         this.sessionStatus = sessionStatus;
         mRemoteDevice = new RemoteDevice();
-        mRemoteDevice.name = CarPlayClient.mName;
+        mRemoteDevice.name = client.mName;
         mRemoteDevice.UUID = BTMac;
         mRemoteDevice.btMacAddress = BTMac;
         mRemoteDevice.sessionStatus = sessionStatus;
-        mRemoteDevice.transport = CarPlayClient.mType;
+        mRemoteDevice.transport = client.mType;
         mRemoteDevice.type = RemoteDevice.CARPLAY;
-        this.reference = new CarPlayDevice(CarPlayClient);
+        this.reference = new CarPlayDevice(client);
     }
 
     public int getTransport() {
@@ -129,7 +129,7 @@ public class MirroringDevice implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the private Parcel constructor field for field.
         dest.writeInt(this.sessionStatus);
         dest.writeString(this.name);
@@ -139,7 +139,7 @@ public class MirroringDevice implements Parcelable {
         dest.writeInt(this.transport);
         // Only a CarPlay reference is written to the parcel
         if(this.reference instanceof CarPlayDevice)
-            dest.writeParcelable((CarPlayDevice)this.reference, arg1);
+            dest.writeParcelable((CarPlayDevice)this.reference, flags);
     }
     private MirroringDevice(Parcel in) {
         this.sessionStatus = in.readInt();
@@ -152,7 +152,7 @@ public class MirroringDevice implements Parcelable {
         // A CarPlayDevice is read only when type is CARPLAY, so the parcel reads back correctly
         // only if that matches what writeToParcel appended.
         if(this.type == CARPLAY)
-            this.reference = (CarPlayDevice)in.readParcelable(CarPlayDevice.class.getClassLoader());
+            this.reference = in.readParcelable(CarPlayDevice.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MirroringDevice> CREATOR = new Parcelable.Creator<MirroringDevice>() {
