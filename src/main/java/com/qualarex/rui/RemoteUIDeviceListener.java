@@ -226,7 +226,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
                 if (matchedDevice == null || matchedDevice.getSerialId() == null)
                 {
                     mLog.printDebug("matched device or its serial Id is null");
@@ -276,7 +276,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 if(matchedDevice.getBluetoothMac() == null)
                 {
@@ -303,7 +303,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 if(device.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB)
                 {
@@ -348,7 +348,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
                 mLog.printDebug("======================================================");
                 mLog.printDebug("Serial ID of matched device :" + matchedDevice.serialId);
                 mLog.printDebug("======================================================");
@@ -1038,7 +1038,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                BluetoothDevice BTDevice = (BluetoothDevice) itr.next();
+                BluetoothDevice BTDevice = itr.next();
 
                 if (BTDevice.getAddress() == null)
                     continue;
@@ -1063,7 +1063,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 if (matchedDevice.getBluetoothMac() == null)
                     continue;
@@ -1119,7 +1119,7 @@ class RemoteUIDeviceListener
             printDeviceList();
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 mLog.printDebug("Matching device :" + matchedDevice.toString());
                 //filter the device which are non CarPlay & UNknown device
@@ -1172,7 +1172,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 if((device.getType() == RemoteDevice.ANDROID_AUTO) && (device.getTransport() == RemoteDevice.TRANSPORT_TYPE_USB ))
                 {
@@ -1212,7 +1212,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
 
                 if (macAddress.equals(matchedDevice.BTMacAddress))
                     return matchedDevice;
@@ -1918,7 +1918,7 @@ class RemoteUIDeviceListener
 
             while (itr.hasNext())
             {
-                BluetoothDevice BTDevice = (BluetoothDevice) itr.next();
+                BluetoothDevice BTDevice = itr.next();
                 if (BTDevice.getAddress() == null)
                     continue;
 
@@ -2376,7 +2376,7 @@ class RemoteUIDeviceListener
         {
             mLog.printDebug("USB Handler processing Message ..");
             Bundle bundle = msg.getData();
-            Intent intent = (Intent)bundle.getParcelable("action");
+            Intent intent = bundle.getParcelable("action");
 
             String action = intent.getAction();
             mLog.printDebug("USBEventListener Event [ " +  action + "] Received ");
@@ -2636,7 +2636,7 @@ class RemoteUIDeviceListener
             Iterator<MirroringDevice> itr = mMirroringDeviceList.iterator();
             while (itr.hasNext())
             {
-                MirroringDevice matchedDevice = (MirroringDevice)itr.next();
+                MirroringDevice matchedDevice = itr.next();
                 mLog.printDebug("======================================================");
                 mLog.printDebug("CLEANINING USB REMOTE DEVICES");
                 mLog.printDebug("======================================================");
@@ -2689,7 +2689,7 @@ class RemoteUIDeviceListener
         {
             mLog.printDebug("BT Handler processing Message ..");
             Bundle bundle = msg.getData();
-            Intent intent = (Intent)bundle.getParcelable("action");
+            Intent intent = bundle.getParcelable("action");
 
             String action = intent.getAction();
             mLog.printDebug("BTEventListener Event [ " +  action + "] Received ");
@@ -2726,7 +2726,7 @@ class RemoteUIDeviceListener
                         Iterator<MirroringDevice> itr = mMirroringDeviceList.iterator();
                         while (itr.hasNext())
                         {
-                            MirroringDevice mirroringDevice = (MirroringDevice)itr.next();
+                            MirroringDevice mirroringDevice = itr.next();
                             if(mirroringDevice != null && mirroringDevice.getType() == RemoteDevice.CARPLAY)
                             {
                                 //Found carplay
@@ -2762,7 +2762,7 @@ class RemoteUIDeviceListener
             if(BluetoothDevice.ACTION_UUID.equals(action))
             {
                 Parcelable[] uuids;
-                BluetoothDevice bluetoothDevice = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 String BTAddress = bluetoothDevice.getAddress();
                 uuids = intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
                 if(uuids == null)
@@ -2825,7 +2825,7 @@ class RemoteUIDeviceListener
             {
                 int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
                 int previousState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, -1);
-                BluetoothDevice btDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 mLog.printDebug("BT address : "+ btDevice.getAddress());
                 if(BluetoothHeadsetClient.ACTION_CONNECTION_STATE_CHANGED.equals(action))
                 {
@@ -2864,7 +2864,7 @@ class RemoteUIDeviceListener
 
             }
 
-            BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if(device == null)
             {
                 mLog.printDebug("#### NOT FOUND ###");
