@@ -250,14 +250,13 @@ public class Device {
     public int initiateConnection(int options, final ConnectionCallback connectionCallback) {
         // The remote side reports its own IDevice, which is ignored; the listener always receives
         // this Device. A null listener is allowed, and the completion is then dropped.
-        final ConnectionCallback connectionCallbackFinal = connectionCallback;
         IConnectionCallback.Stub remoteCallback = new IConnectionCallback.Stub() {
             @Override
             public void onConnectionCompleted(IDevice device, int status) {
-                if (connectionCallbackFinal == null) {
+                if (connectionCallback == null) {
                     return;
                 }
-                connectionCallbackFinal.onConnectionCompleted(Device.this, status);
+                connectionCallback.onConnectionCompleted(Device.this, status);
             }
         };
         try {
