@@ -137,9 +137,9 @@ class RemoteUIDeviceListener
 
     private ICarPlayService mCarPlayService = null;
 
-    private Logger mLog = new Logger("RemoteUIDeviceListener", 0);
+    private Logger mLog = new Logger("RemoteUIDeviceListener", Logger.LOG_LEVEL_DEBUG);
 
-    private Logger sLog = new Logger("RemoteUIDeviceListener", 0);
+    private Logger sLog = new Logger("RemoteUIDeviceListener", Logger.LOG_LEVEL_DEBUG);
 
     // Event to notify Remote Device Connected
     public static final int CONNECTED = 0;

@@ -56,9 +56,9 @@ public class RemoteUIService extends Service {
     public static final ComponentName BTEXTENDED_CONTAINER_COMPONENT = new ComponentName(
             BTEXTENDED_CONTAINER_PACKAGE, "com.android.bluetooth.btextendedservice.BtExtendedServices");
 
-    private Logger mLog = new Logger(TAG, 0);
+    private Logger mLog = new Logger(TAG, Logger.LOG_LEVEL_DEBUG);
 
-    private Logger sLog = new Logger(CLASS_NAME, 0);
+    private Logger sLog = new Logger(CLASS_NAME, Logger.LOG_LEVEL_DEBUG);
 
     static Semaphore mSessionListenerLock = new Semaphore(SUCCESS + 1);
     static Semaphore mDeviceListenerLock = new Semaphore(SUCCESS + 1);

@@ -69,7 +69,7 @@ class RemoteUISessionHandler {
 
 	private Device mActiveCarPlayWifiDevice = null;
 	// Logger for this class.
-	private Logger mLog = new Logger(CLASS_NAME, 0);
+	private Logger mLog = new Logger(CLASS_NAME, Logger.LOG_LEVEL_DEBUG);
     private SessionStatusHandler mSessionStatusHandler;
     private static final int CLIENTTYPE_USB=1;
     private static boolean mCarPlayStopCalled = false;

@@ -19,7 +19,7 @@ class TetheringManager {
 
     private static TetheringManager sInstance = null;
 
-    private Logger mLog = new Logger("TetheringManager", 0);
+    private Logger mLog = new Logger("TetheringManager", Logger.LOG_LEVEL_DEBUG);
     private android.net.TetheringManager mTethering;
 
     private TetheringManager(Context context) {
