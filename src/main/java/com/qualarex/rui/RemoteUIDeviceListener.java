@@ -1292,7 +1292,7 @@ class RemoteUIDeviceListener
                     mLog.printDebug("onControlClientAdded ===> Mirror device not available");
 
                     // Create the MirroringDevice
-                    mirroringDevice = new MirroringDevice(client, 3);
+                    mirroringDevice = new MirroringDevice(client, RemoteDevice.SESSION_CP_READY);
                     mLog.printDebug("Reference " + ((CarPlayDevice)mirroringDevice.reference).mCarPlayClient);
 
                     if(mirroringDevice.getTransport() == RemoteDevice.TRANSPORT_TYPE_WIFI)
@@ -2003,7 +2003,7 @@ class RemoteUIDeviceListener
                 mConnectionHandler = ConnectionHandler.getInstance(mContext.getApplicationContext());
                 mLog.printDebug("ConnectionHandler " + mConnectionHandler);
                 mLog.printDebug("CP_CONNECTION_HANDLER: CREATING NEW BT DEVICE ");
-                Device device = mConnectionHandler.createDevice(bluetoothDevice, 32768);
+                Device device = mConnectionHandler.createDevice(bluetoothDevice, ConnectionHandler.PROTOCOL_IAP2_BT_MODE);
                 mLog.printDebug("ConnectionHandler device " + device);
                 if(device != null)
                 {
@@ -2041,7 +2041,7 @@ class RemoteUIDeviceListener
                     }
 
                     mLog.printDebug("mBTDeviceLock");
-                    device.initiateConnection(32768, this,
+                    device.initiateConnection(ConnectionHandler.PROTOCOL_IAP2_BT_MODE, this,
                                               wifiManager.getWifiApConfiguration().SSID,
                                               wifiManager.getWifiApConfiguration().preSharedKey);
 
@@ -2087,7 +2087,7 @@ class RemoteUIDeviceListener
                 removeBTDeviceFromProcessingList(deviceRef);
                 printStoredDevices(mDevices);
 
-                if(status == 1)
+                if(status == ConnectionHandler.CONNECTION_FAILURE)
                 {
                     mLog.printDebug("IAP2 BT CONNECT FAILED !!!");
                     updateToast("IAP2_BT Failed");
@@ -2261,7 +2261,7 @@ class RemoteUIDeviceListener
                 mLog.printDebug("Invalid Device");
                 return;
             }
-            supportsCarplay = connectionHandler.supportsProtocol(usbDevice, 4096);
+            supportsCarplay = connectionHandler.supportsProtocol(usbDevice, ConnectionHandler.PROTOCOL_CARPLAY);
             mLog.printDebug("IS CARPLAY USB Device : "+ supportsCarplay);
 
             if(!supportsCarplay)
@@ -2299,14 +2299,14 @@ class RemoteUIDeviceListener
             }
 
             mLog.printDebug("CREATING USB CARPLAY DEVICE");
-            Device device = connectionHandler.createDevice(usbDevice, 4096);
+            Device device = connectionHandler.createDevice(usbDevice, ConnectionHandler.PROTOCOL_CARPLAY);
             if(device == null)
             {
                 mLog.printDebug("INVALID CP DEVICE");
                 return;
             }
             mLog.printDebug("Initiating connection for CarPlay ...");
-            device.initiateConnection(4096, this);
+            device.initiateConnection(ConnectionHandler.PROTOCOL_CARPLAY, this);
 
             // make synch block call
             synchronized(this)
@@ -2328,7 +2328,7 @@ class RemoteUIDeviceListener
         @Override
         public void onConnectionCompleted(Device deviceRef, int status)
         {
-            if(status == 1)
+            if(status == ConnectionHandler.CONNECTION_FAILURE)
             {
                 mLog.printDebug("Device Connection Failed...");
             }

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
+import android.view.KeyEvent;
 
 import com.qualarex.android.carplay.CarPlayClient;
 import com.qualarex.app.androidauto.AndroidAutoIdentifiers;
@@ -284,19 +285,19 @@ class RemoteUISessionHandler {
 			case CARPLAY_PHONE_STATE_UPDATE:
 				callState = msg.arg1;
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onPhoneStateUpdate(callState, 1);
+					mSessionCallbacks.onPhoneStateUpdate(callState, RemoteDevice.CARPLAY);
 				break;
 
 			case CARPLAY_PLAYBACK_UPDATE:
 				playBackState = msg.arg1;
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onPlayBackUpdate(playBackState, 1);
+					mSessionCallbacks.onPlayBackUpdate(playBackState, RemoteDevice.CARPLAY);
 				break;
 
 			case CARPLAY_NATIVE_UI_LAUNCH:
 				int state = msg.arg1;
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onNativeUILaunch(state, 1);
+					mSessionCallbacks.onNativeUILaunch(state, RemoteDevice.CARPLAY);
 				break;
 
         case CARPLAY_DISABLE_IAP2_OVER_BT:
@@ -331,10 +332,10 @@ class RemoteUISessionHandler {
 				mLog.printDebug("AA LAST MODE CHANGED");
 				mLog.printDebug("UPDATING THE LAST MODES");
 				final SharedPreferences.Editor editScreenStart = ((RemoteUIService)mContext).mDeviceListener.mResourceSharedPref.edit();
-				// The AA last screen mode is stored as 1 when projection starts and as 2 when it
+				// The AA last screen mode is stored as RUI when projection starts and as HMI when it
 				// stops. commit() writes synchronously on the status handler thread before
 				// listeners are notified.
-				editScreenStart.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, 1);
+				editScreenStart.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, RemoteSessionIdentifiers.LAST_MODE_RUI);
 				editScreenStart.commit();
 				sessionEventDispatcher(SCREEN_STARTED, mActiveRemoteDevice);
 				break;
@@ -343,7 +344,7 @@ class RemoteUISessionHandler {
 				mLog.printDebug("AA LAST MODE CHANGED");
 				mLog.printDebug("UPDATING THE LAST MODES");
 				final SharedPreferences.Editor editScreenStop = ((RemoteUIService)mContext).mDeviceListener.mResourceSharedPref.edit();
-				editScreenStop.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, 2);
+				editScreenStop.putInt(RemoteUIIdentifiers.KEY_LAST_AA_SCREEN_MODE, RemoteSessionIdentifiers.LAST_MODE_HMI);
 				editScreenStop.commit();
 				sessionEventDispatcher(SCREEN_STOPPED, mActiveRemoteDevice);
 				break;
@@ -351,18 +352,18 @@ class RemoteUISessionHandler {
 			case AA_PHONE_STATE_UPDATE:
 				callState = msg.arg1;
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onPhoneStateUpdate(callState, 2);
+					mSessionCallbacks.onPhoneStateUpdate(callState, RemoteDevice.ANDROID_AUTO);
 				break;
 
 			case AA_PLAYBACK_UPDATE:
 				playBackState = msg.arg1;
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onPlayBackUpdate(playBackState, 2);
+					mSessionCallbacks.onPlayBackUpdate(playBackState, RemoteDevice.ANDROID_AUTO);
 				break;
 
 			case AA_NATIVE_UI_LAUNCH:
 				if(mSessionCallbacks!=null)
-					mSessionCallbacks.onNativeUILaunch(0, 2);
+					mSessionCallbacks.onNativeUILaunch(0, RemoteDevice.ANDROID_AUTO);
 				break;
 
 			default:
@@ -480,9 +481,9 @@ class RemoteUISessionHandler {
 		@Override
 		public void onNativeUILaunch(int state) {
 			mLog.printDebug("on CP Native UI launch "+state);
-			// State 2 is dropped here and never reaches the session callback; every other state is
-			// forwarded.
-			if(state == 2) {
+			// A switch back is dropped here and never reaches the session callback; every other
+			// state is forwarded.
+			if(state == RemoteSessionIdentifiers.NATIVE_SWITCH_BACK) {
 			    mLog.printDebug("Dropping NATIVE_SWITCH_BACK");
 			    return;
             }
@@ -609,9 +610,9 @@ class RemoteUISessionHandler {
                         mConnectionHandler = ConnectionHandler.getInstance(mContext.getApplicationContext());
                         // The same value 32768 is passed to both createDevice and
                         // initiateConnection.
-                        Device device =  mConnectionHandler.createDevice(null, null, wifiMac, 32768, localClient.mDevNode);
+                        Device device =  mConnectionHandler.createDevice(null, null, wifiMac, ConnectionHandler.PROTOCOL_IAP2_WIFI_MODE, localClient.mDevNode);
                         if (device != null) {
-                            device.initiateConnection(32768, mWifiConnectionCallbacks);
+                            device.initiateConnection(ConnectionHandler.PROTOCOL_IAP2_WIFI_MODE, mWifiConnectionCallbacks);
                         }
                     }
 
@@ -978,7 +979,7 @@ class RemoteUISessionHandler {
 				mirroringDevice.mRemoteDevice.sessionStatus = RemoteDevice.SESSION_STARTED;
 				mLog.printDebug("Setting SESSION_STARTED");
 				if(mContext != null)
-					((RemoteUIService)mContext).mDeviceListener.deviceEventDispatcher(2,mirroringDevice.mRemoteDevice);
+					((RemoteUIService)mContext).mDeviceListener.deviceEventDispatcher(RemoteUIDeviceListener.UPDATED,mirroringDevice.mRemoteDevice);
 				if(mSessionCallbacks != null)
 					mSessionCallbacks.onSessionStarted(mirroringDevice.mRemoteDevice,launchStatus);
 
@@ -1182,7 +1183,7 @@ class RemoteUISessionHandler {
                 // reason in the -20000 group or the default branch is logged and then dropped. For
                 // example, reason 271 maps to -20011 and is delivered, while 256 maps to -20000
                 // and is not.
-                if(errCode != -20000) {
+                if(errCode != RemoteDeviceErrorEnum.ERR_TYPE_UNKNOWN) {
                     while(itr.hasNext()) {
                         IErrorCallback listener = itr.next();
                         if(listener != null) {
@@ -1387,20 +1388,20 @@ class RemoteUISessionHandler {
 
 	public int launchMirroringVR(int action, int remoteUIType) {
 		int retVal = -1;
-		if (remoteUIType == 2) {
+		if (remoteUIType == RemoteDevice.ANDROID_AUTO) {
 			try {
-				// For AA, action 1 starts the assistant and 2 stops it. Any other action returns
-				// -1 without a call. CarPlay passes the action to launchSiri unchanged.
-				if(action == 1) {
+				// For AA, the launch action starts the assistant and the close action stops it. Any
+				// other action returns -1 without a call. CarPlay passes the action to launchSiri unchanged.
+				if(action == RemoteSessionIdentifiers.AA_LAUNCH_GOOGLE_ASSISTANT) {
 					retVal = mAndroidAutoService.launchGoogleAssistant(true);
 				}
-				else if(action == 2) {
+				else if(action == RemoteSessionIdentifiers.AA_CLOSE_GOOGLE_ASSISTANT) {
 					retVal = mAndroidAutoService.launchGoogleAssistant(false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (remoteUIType == 1) {
+		} else if (remoteUIType == RemoteDevice.CARPLAY) {
 			try {
 				retVal = mCarPlayService.launchSiri(action);
 			} catch (Exception e) {
@@ -1414,14 +1415,14 @@ class RemoteUISessionHandler {
 	{
 		// Returns an empty string for an unknown type or when the service call fails.
 		String pluginVersion = "";
-		if (remoteUIType == 2) {
+		if (remoteUIType == RemoteDevice.ANDROID_AUTO) {
 			try{
 				pluginVersion = mAndroidAutoService.getPluginVersion();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		else if (remoteUIType == 1) {
+		else if (remoteUIType == RemoteDevice.CARPLAY) {
 			try{
 				pluginVersion = mCarPlayService.getPluginVersion();
 			} catch (Exception e) {
@@ -1433,7 +1434,7 @@ class RemoteUISessionHandler {
 	}
 
 	public int launchApp(int app, int remoteUIType){
-		if(remoteUIType == 2){
+		if(remoteUIType == RemoteDevice.ANDROID_AUTO){
 			try {
 				int response = -1;
 				// While first-run setup is in progress, the service is not called. The first-run
@@ -1459,7 +1460,7 @@ class RemoteUISessionHandler {
 				return -1;
 			}
 		}
-		else if(remoteUIType == 1) {
+		else if(remoteUIType == RemoteDevice.CARPLAY) {
 			try {
 				return mCarPlayService.launchApp(app);
 			} catch (Exception e) {
@@ -1491,7 +1492,7 @@ class RemoteUISessionHandler {
 
 	public int sendMediaPlayControlKey(int playControlKey, int remoteUIType) {
 		mLog.printDebug("##sendMediaPlayControlKey "+playControlKey);
-		if(remoteUIType == 2) {
+		if(remoteUIType == RemoteDevice.ANDROID_AUTO) {
 			mLog.printDebug("sendMediaPlayControlKey : AA");
 			// As in launchApp, keys are not forwarded during first-run setup; the first-run
 			// notification is repeated instead.
@@ -1509,19 +1510,20 @@ class RemoteUISessionHandler {
 			else {
 				// Android-Auto
 				switch(playControlKey) {
-					// AA accepts only keys 1–8 and 13–16; every other key is silently ignored.
-					case 1:
-					case 2:
-					case 3:
-					case 4:
-					case 5:
-					case 6:
-					case 7:
-					case 8:
-					case 13:
-					case 14:
-					case 15:
-					case 16:
+					// AA accepts these keys and their pressed forms only; every other key is silently
+					// ignored.
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PLAY:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PAUSE:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_NEXT:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PREVIOUS:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PLAY_PRESSED:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PAUSE_PRESSED:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_NEXT_PRESSED:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_PREVIOUS_PRESSED:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_SHUFFLE:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_REPEAT:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_SHUFFLE_PRESSED:
+					case RemoteUIMediaPlayControls.MEDIA_KEY_REPEAT_PRESSED:
 					try{
 						mAndroidAutoService.sendMediaPlayControl(playControlKey);
 					} catch (Exception e) {
@@ -1534,149 +1536,149 @@ class RemoteUISessionHandler {
 				}
 			}
 		}
-		else if(remoteUIType == 1) {
+		else if(remoteUIType == RemoteDevice.CARPLAY) {
 			mLog.printDebug("sendMediaPlayControlKey : CP");
 			// CarPlay: key code and key event type
 			switch(playControlKey) {
-				case 1:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PLAY:
 				try{
-                                     mCarPlayService.dispatchKeyEvent(126, 2);
+                                     mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 2:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PAUSE:
 				try{
-                                     mCarPlayService.dispatchKeyEvent(127, 2);
+                                     mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 3:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_NEXT:
 				try{
-                                     mCarPlayService.dispatchKeyEvent(87, 2);
+                                     mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 4:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PREVIOUS:
 				try{
-                                        mCarPlayService.dispatchKeyEvent(88, 2);
+                                        mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 5:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PLAY_PRESSED:
 				 try{
-                                     mCarPlayService.dispatchKeyEvent(126, 1);
+                                     mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 6:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PAUSE_PRESSED:
 				 try{
-                                     mCarPlayService.dispatchKeyEvent(127, 1);
+                                     mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 7:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_NEXT_PRESSED:
 				 try {
-                                    mCarPlayService.dispatchKeyEvent(87, 1);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 8:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PREVIOUS_PRESSED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(88, 1);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 9:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PLAY_RELEASED:
 				try{
-                                    mCarPlayService.dispatchKeyEvent(126, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 10:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PAUSE_RELEASED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(127, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 11:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_NEXT_RELEASED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(87, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 12:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_PREVIOUS_RELEASED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(88, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 13:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_SHUFFLE:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(47, 2);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_S, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 14:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_REPEAT:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(46, 2);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_R, 2);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 15:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_SHUFFLE_PRESSED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(47, 1);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_S, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 16:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_REPEAT_PRESSED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(46, 1);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_R, 1);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 17:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_SHUFFLE_RELEASED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(47, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_S, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
 				break;
 
-				case 18:
+				case RemoteUIMediaPlayControls.MEDIA_KEY_REPEAT_RELEASED:
 				try {
-                                    mCarPlayService.dispatchKeyEvent(46, 0);
+                                    mCarPlayService.dispatchKeyEvent(KeyEvent.KEYCODE_R, 0);
                                 } catch (Exception e) {
                                      e.printStackTrace();
                                 }
@@ -1691,7 +1693,7 @@ class RemoteUISessionHandler {
 
 	public void disableTouchInput(boolean action, int remoteUIType) {
 		//AA
-		if(remoteUIType == 2) {
+		if(remoteUIType == RemoteDevice.ANDROID_AUTO) {
 			try {
 				mAndroidAutoService.disableTouchInput(action);
 			} catch (Exception e) {
@@ -1699,7 +1701,7 @@ class RemoteUISessionHandler {
 			}
 		}
 		//CP
-		else if(remoteUIType == 1) {
+		else if(remoteUIType == RemoteDevice.CARPLAY) {
 			try {
 				mCarPlayService.disableTouchInput(action);
 			} catch (Exception e) {
@@ -1711,7 +1713,7 @@ class RemoteUISessionHandler {
 
 	public void gainScreenFocus(int screenType, int remoteUIType) {
 		//CP
-		if(remoteUIType == 1) {
+		if(remoteUIType == RemoteDevice.CARPLAY) {
 			try {
 				mCarPlayService.ScreenFocusChanged(screenType);
 			} catch (Exception e) {
@@ -1722,7 +1724,7 @@ class RemoteUISessionHandler {
 
 	public void releaseScreenFocus(int remoteUIType) {
 		//CP
-		if(remoteUIType == 1) {
+		if(remoteUIType == RemoteDevice.CARPLAY) {
 			try {
 				// Releasing focus is sent as ScreenFocusChanged with screen type 2.
 				int screenType = 2;
@@ -1870,9 +1872,9 @@ class RemoteUISessionHandler {
 	ConnectionCallback mWifiConnectionCallbacks = new ConnectionCallback() {
 		@Override
 		public void onConnectionCompleted(Device deviceRef, int status) {
-			// Status 1 means the Wi-Fi connection failed. Any other status records the device, so
+			// A failure status means the Wi-Fi connection failed. Any other status records the device, so
 			// a later session close or service loss can close it.
-			if (status == 1) {
+			if (status == ConnectionHandler.CONNECTION_FAILURE) {
 				mLog.printDebug("Wifi Device Connection failed");
 			} else {
 				mActiveCarPlayWifiDevice = deviceRef;
