@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.HandlerThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,6 +34,10 @@ public class RemoteUIServiceTest {
         assertNotNull(host.carPlay.errorCallback);
         assertNotNull(host.androidAuto.deviceCallback);
         assertSame(service.asBinder(), host.controller.get().onBind(new Intent()));
+        // Lets the boot's own work (the attached-phone check) finish before the teardown.
+        Field usbThread = RemoteUIDeviceListener.class.getDeclaredField("mUsbHandlerThread");
+        usbThread.setAccessible(true);
+        shadowOf(((HandlerThread) usbThread.get(host.controller.get().mDeviceListener)).getLooper()).idle();
 
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
