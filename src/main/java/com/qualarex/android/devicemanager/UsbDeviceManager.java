@@ -95,8 +95,8 @@ public class UsbDeviceManager {
 	 */
 	public int usbDmInit(IUsbDmCallbacks usbCbListObject) {
 		
-		// Single-state switch. Each break leaves early with the return code set so far: -4 for a
-		// null callback.
+		// Single-state switch. Each break leaves early with the return code set so far:
+		// DM_INVALID_PARAMETER for a null callback.
 		int iState = STATE_INIT;
 		int retValue=0;
 		
@@ -106,7 +106,7 @@ public class UsbDeviceManager {
 			
 			if(null == usbCbListObject) {
 				Log.e(TAG,"USB callback object is null");
-				retValue = -4;
+				retValue = DeviceManagerInterface.DM_INVALID_PARAMETER;
 				break;
 			}
 				

@@ -164,7 +164,7 @@ public class WirelessDeviceManager {
                     if ((null != connThread) && (null != connThread.wirelessDevInfo)
                             && (DmWirelessDevice.STATE_PREPARING == connThread.wirelessDevInfo.deviceState)) {
                         Log.e(TAG, "Device with serial " + connThread.wirelessDevInfo.serialID + "already PREPARING");
-                        iRet = -3;
+                        iRet = DeviceManagerInterface.DM_ERR_PREPARING_OTHER;
                         break;
                     }
                 }
@@ -280,7 +280,7 @@ public class WirelessDeviceManager {
                 case INIT_STATE:
                     if (null == wirelessCbListobject) {
                         Log.e(TAG, "Invalid parameters. Callback object: " + wirelessCbListobject);
-                        retVal = -4;
+                        retVal = DeviceManagerInterface.DM_INVALID_PARAMETER;
                         break;
                     }
 
@@ -467,7 +467,7 @@ public class WirelessDeviceManager {
                     if (false == connThreadRef.isMDStartReq) {
                         if ((DmHuStateInfo.DM_WIFI_AP_DISABLED == huState) || (DmHuStateInfo.DM_WIFI_NOT_YET_STARTED == huState)){
                             Log.e(TAG, "Wifi is not UP, can't send a start request or a late response to MD");
-                            retValue = -5;
+                            retValue = DeviceManagerInterface.DM_INVALID_START_REQ;
                             connThreadRef.wirelessDevInfo.deviceState = DmWirelessDevice.STATE_INIT;
                             break;
                         }
