@@ -608,8 +608,6 @@ class RemoteUISessionHandler {
                         ((RemoteUIService)mContext).mDeviceListener.updateCarPlayState(wifiMac, RemoteUIDeviceListener.CarPlayState.SESSION_STARTED, null);
                         ((RemoteUIService)mContext).mDeviceListener.printDeviceList();
                         mConnectionHandler = ConnectionHandler.getInstance(mContext.getApplicationContext());
-                        // The same value 32768 is passed to both createDevice and
-                        // initiateConnection.
                         Device device =  mConnectionHandler.createDevice(null, null, wifiMac, ConnectionHandler.PROTOCOL_IAP2_WIFI_MODE, localClient.mDevNode);
                         if (device != null) {
                             device.initiateConnection(ConnectionHandler.PROTOCOL_IAP2_WIFI_MODE, mWifiConnectionCallbacks);
