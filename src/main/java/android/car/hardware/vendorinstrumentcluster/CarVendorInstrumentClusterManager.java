@@ -167,10 +167,8 @@ public final class CarVendorInstrumentClusterManager implements CarManagerBase {
 
         // When the last callback leaves, the listener is dropped entirely and the field cleared,
         // so the next register builds a fresh one.
-        if(mCallbacks.isEmpty()) {
-            mCarPropertyMgr.unregisterListener(mListenerToBase);
-            mListenerToBase = null;
-        }
+        mCarPropertyMgr.unregisterListener(mListenerToBase);
+        mListenerToBase = null;
     }
 
     /**
