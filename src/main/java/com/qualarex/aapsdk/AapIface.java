@@ -560,8 +560,8 @@ public class AapIface {
             retVal = AAP_ERR_INVALID_SESSION;
         } else {
             // Only the video stream with the projection or native state changes
-            // isProjectionActive. Any other state leaves the flag as it was. The flag is updated before the native call, so it
-            // changes even if aapsendStreamFocus returns an error.
+            // isProjectionActive. Any other state leaves the flag as it was. The flag is updated
+            // before the native call, so it changes even if aapsendStreamFocus returns an error.
             if (streamType == StreamType.AAP_STREAM_VIDEO) {
                 if (streamState == StreamState.AAP_VIDEO_STATE_PROJECTION) {
                     isProjectionActive = true;
@@ -1377,8 +1377,8 @@ updateInfo(int updateInfoType,AapUpdateInfo aapUpdateInfo) {
             {
                 case AapUpdateInfo.AAP_UPDATE_TCP_SERVER:
                 {
-                    // The TCP server update expects an AapWifiInfo. Any other class skips the native call and
-                    // returns AAP_SUCCESS, because retVal keeps its starting value.
+                    // The TCP server update expects an AapWifiInfo. Any other class skips the
+                    // native call and returns AAP_SUCCESS, because retVal keeps its starting value.
                     if (aapUpdateInfo instanceof AapWifiInfo) {
                         AapWifiInfo data = (AapWifiInfo) aapUpdateInfo;
                         retVal = aapUpdateTCPServer(mSessionID,updateInfoType,data);

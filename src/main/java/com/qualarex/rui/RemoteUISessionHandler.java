@@ -1389,7 +1389,8 @@ class RemoteUISessionHandler {
 		if (remoteUIType == RemoteDevice.ANDROID_AUTO) {
 			try {
 				// For AA, the launch action starts the assistant and the close action stops it. Any
-				// other action returns -1 without a call. CarPlay passes the action to launchSiri unchanged.
+				// other action returns -1 without a call. CarPlay passes the action to launchSiri
+				// unchanged.
 				if(action == RemoteSessionIdentifiers.AA_LAUNCH_GOOGLE_ASSISTANT) {
 					retVal = mAndroidAutoService.launchGoogleAssistant(true);
 				}

@@ -340,8 +340,8 @@ public class CarPlayClient extends CarPlay.SessionDeathRecipient
 
         int val = jniCarPlayStart(mNativeHandle, this.mClientID, info, commandCompletionCallback);
         
-        // Only ALREADY_STARTED is turned into an exception; every other result, including other negatives, is
-        // returned as is.
+        // Only ALREADY_STARTED is turned into an exception; every other result, including other
+        // negatives, is returned as is.
         if (val == CarPlay.ALREADY_STARTED) {
             throw new Exception();
         }

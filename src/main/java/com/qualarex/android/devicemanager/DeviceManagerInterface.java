@@ -374,10 +374,10 @@ public class DeviceManagerInterface {
                     }
 
                     retVal = mWirelessDeviceManager.wirelessDmInit(new WirelessDeviceManager.IWirelessDmCallbacks() {
-                        // A start request from the phone bypasses the preparing list: it is forwarded even
-                        // with no pending prepare and removes no entry. Any other status ends the
-                        // matching pending prepare, and results for devices not in the list are
-                        // dropped.
+                        // A start request from the phone bypasses the preparing list: it is
+                        // forwarded even with no pending prepare and removes no entry. Any other
+                        // status ends the matching pending prepare, and results for devices not in
+                        // the list are dropped.
                         @Override
                         public void onWirelessPrepareStatusCb(DmPrepResponse dmWifiPrepResponse, DmDeviceInfo deviceInfo) {
                             Log.d(TAG, "Device prepare status callback from Wireless manager");
