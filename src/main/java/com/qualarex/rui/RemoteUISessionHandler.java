@@ -1197,10 +1197,10 @@ class RemoteUISessionHandler {
                                 }
                             } catch(RemoteException e) {
 					                      // A listener whose call throws RemoteException is
-					                      // removed through the iterator, so later errors skip it.
+					                      // removed from the list, so later errors skip it.
 					                      // A NullPointerException only logs and keeps the
 					                      // listener.
-					                      itr.remove();
+					                      ((RemoteUIService)mContext).mErrorCallbackListeners.remove(listener);
                                 mLog.printDebug("RemoteException in error callback");
                             } catch(NullPointerException e) {
                                 mLog.printDebug("NullPointerException in error callback");

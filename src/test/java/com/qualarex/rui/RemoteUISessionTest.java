@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.qualarex.android.carplay.CarPlayClient;
+
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +126,24 @@ public class RemoteUISessionTest {
         assertEquals(0, service.startRemoteSession(client.lastDevice, 0));
         Thread.sleep(200);
         assertFalse(client.events.stream().anyMatch(e -> e.startsWith("error -10000 -20000")));
+    }
+
+    @Test
+    public void anErrorClientWhoseCallFailsIsDroppedAndTheOthersStillHear() throws Exception {
+        RecordingClient dead = new RecordingClient();
+        service.register(dead.device, dead.session, new IErrorCallback.Stub() {
+            public void onError(RemoteDevice d, int type, int reason) throws RemoteException {
+                throw new RemoteException("dead client");
+            }
+        });
+        host.androidAuto.startResult = 271;
+        host.androidAuto.connect(Phones.androidUsb("AA1"));
+        assertTrue(await(() -> client.has("error -10000 -20011")));
+
+        // Off the test thread: without the mend the second error waits for the relay's lock forever.
+        host.androidAuto.startResult = 280;
+        Executors.newSingleThreadExecutor().submit(() -> service.startRemoteSession(client.lastDevice, 0));
+        assertTrue(await(() -> client.has("error -10000 -20013")));
     }
 
     @Test
