@@ -16,7 +16,7 @@ import android.os.RemoteException;
 
 import com.qualarex.android.carplay.CarPlayClient;
 
-import java.util.concurrent.Executors;
+import java.util.concurrent.ForkJoinPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,7 +142,7 @@ public class RemoteUISessionTest {
 
         // Off the test thread: without the mend the second error waits for the relay's lock forever.
         host.androidAuto.startResult = 280;
-        Executors.newSingleThreadExecutor().submit(() -> service.startRemoteSession(client.lastDevice, 0));
+        ForkJoinPool.commonPool().submit(() -> service.startRemoteSession(client.lastDevice, 0));
         assertTrue(await(() -> client.has("error -10000 -20013")));
     }
 
